@@ -1,0 +1,16 @@
+package app.db.model;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+
+/** Supplies the boolean converter of the App table for the filter column. */
+final class FilterConverter implements TypeConvertedProperty.TypeConverterGetter {
+    @Override
+    public TypeConverter a(Class<?> targetClass) {
+        // The cast throws unless FlowManager.b returns an AppTable; SystemAppConverter hands back
+        // this same converter.
+        AppTable appTable = (AppTable) FlowManager.b(targetClass);
+        return appTable.booleanAdapter;
+    }
+}

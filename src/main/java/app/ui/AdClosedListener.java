@@ -1,0 +1,27 @@
+package app.ui;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Listener set on the interstitial ad after it is shown.
+ * Deletes the selected items on its callback.
+ */
+
+class AdClosedListener extends AdListener {
+
+    final DeleteConfirmListener parent;
+
+    AdClosedListener(DeleteConfirmListener parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Deletion is deferred to this callback, so the selected items remain until the ad calls it.
+     */
+    @Override
+    public void a() {
+        super.a();
+        parent.fragment.deleteSelected();
+    }
+
+}

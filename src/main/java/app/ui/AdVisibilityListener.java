@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.view.View;
+
+import com.google.android.gms.ads.b_2;
+
+/**
+ * Hides the owner's banner when a(int) is called and shows it when d() is called. The int argument
+ * is not used.
+ */
+class AdVisibilityListener extends b_2 {
+    final WeekFragment owner;
+
+    AdVisibilityListener(WeekFragment weekFragment) {
+        this.owner = weekFragment;
+    }
+
+    @Override
+    public void a(int i) {
+        super.a(i);
+        owner.adView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        owner.adView.setVisibility(View.VISIBLE);
+    }
+
+}

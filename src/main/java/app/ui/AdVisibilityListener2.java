@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Hides the YesterdayFragment banner when an ad fails to load, and shows it again from d().
+ */
+class AdVisibilityListener2 extends AdListener {
+    final YesterdayFragment fragment;
+
+    AdVisibilityListener2(YesterdayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
+        fragment.adView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        fragment.adView.setVisibility(View.VISIBLE);
+    }
+}

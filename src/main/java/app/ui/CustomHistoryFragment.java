@@ -1,0 +1,497 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import b.b.a.a.f.a.p;
+import b.b.a.a.f.a.q;
+import b.b.a.a.f.a.t;
+import b.b.a.a.f.a.y;
+import b.b.a.a.f.a.a.c_2;
+
+import app.adapter.NotificationAdapter;
+import app.db.model.Notification;
+import app.db.model.NotificationTable;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.leavjenn.smoothdaterangepicker.date.m;
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import in.elratra.notification.history.R;
+import in.elratra.notification.history.activity.MainActivity;
+import in.elratra.notification.history.helper.MyApplication;
+import in.elratra.notification.history.helper.SwipeTouchCallback;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Lists notifications inside a picked date range, with text search, swipe removal and multi-select
+ * delete. items is only cleared and refilled here, never reassigned, so the list handed to the
+ * adapter stays the one this class edits.
+ */
+public class CustomHistoryFragment extends Fragment implements SwipeTouchCallback.SwipeListener, NotificationAdapter.ItemCheckListener {
+
+    private MyApplication app = MyApplication.getInstance();
+    private Activity activity;
+    private RecyclerView recyclerView;
+    LinearLayoutManager layoutManager;
+    private List<Notification> items = new ArrayList<>();
+    private LinearLayout emptyView;
+    public NotificationAdapter adapter;
+    private FloatingActionButton fab;
+    private Snackbar snackbar;
+    public boolean inSelectionMode = false;
+    private List<Notification> selectedItems = new ArrayList<>();
+    private Notification currentItem;
+    private ProgressBar progressBar;
+    private RecyclerView.n scrollListener;
+    private long startMillis, endMillis;
+    /**
+     * Paging state. With page 1 and pageSize 25, offset starts at 0 and nextOffset at 25.
+     */
+    int page = 1;
+    int pageSize = 25;
+    int offset = 0;
+    /**
+     * Field initializers run in source order, so this must stay below pageSize and page or it
+     * would read 0 for both.
+     */
+    int nextOffset = pageSize * page;
+    /**
+     * Values restored when the search view closes.
+     */
+    int initialPage = 1;
+    int initialOffset = 0;
+    /**
+     * Set true once a loaded page comes back empty.
+     */
+    boolean noMoreResults = false;
+    AdView adView;
+    InterstitialAd interstitialAd;
+
+
+    /**
+     * Needs adView from bindViews. The interstitial built here is used by the delete dialog, so it
+     * must exist before that dialog can be confirmed.
+     */
+    private void initAds() {
+        AdRequest adRequest = new AdRequest.Builder().a();
+        adView.a(adRequest);
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.a(getString(R.string.interstitial));
+        AdRequest adRequest2 = new AdRequest.Builder()
+                .a();
+        interstitialAd.a(adRequest2);
+        adView.setAdListener(new BannerAdListener(this));
+    }
+
+    /**
+     * Leaves selection mode only when rows remain; an empty list keeps the flag as it was.
+     */
+    private void updateEmptyState(){
+        if(adapter.getItemCount()==0){
+            emptyView.setVisibility(View.VISIBLE);
+            fab.setVisibility(View.GONE);
+        }else{
+            emptyView.setVisibility(View.GONE);
+            fab.setVisibility(View.VISIBLE);
+            inSelectionMode=false;
+            activity.invalidateOptionsMenu();
+        }
+    }
+
+    /**
+     * Rows are fetched on the calling thread; only appending them waits 1000 ms. offset takes the
+     * old nextOffset, then nextOffset is recomputed from page: with page 1, offset becomes 25 and
+     * nextOffset stays 25, so the window moves only if page changes.
+     */
+    final void loadNextPage() {
+        progressBar.setVisibility(View.VISIBLE);
+        offset = nextOffset;
+        nextOffset = pageSize * page;
+
+        final List<Notification> results = new ArrayList<>();
+        // Time bounds are passed as decimal strings of epoch milliseconds.
+        p.a_2<String> timeRange = (p.a_2<String>) ((c_2) NotificationTable.TIME).a((Object) String.valueOf(startMillis));
+        timeRange.a(String.valueOf(endMillis));
+        y queryBuilder = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).a(Notification.class)
+                .a(timeRange);
+        queryBuilder.a(NotificationTable.TIME,false);
+        queryBuilder.b(offset);
+        queryBuilder.a(pageSize);
+        results.addAll(queryBuilder.k());
+
+        // Append the loaded page after a short delay while the progress bar is shown
+        Handler handler = new Handler();
+        handler.postDelayed(() -> {
+            progressBar.setVisibility(View.GONE);
+            items.addAll(results);
+            adapter.c();
+
+            // Set only after the delay, so checks during that second still see the previous value.
+            noMoreResults = results.size() == 0;
+        }, 1000);
+    }
+
+    /**
+     * On a pick, this updates the title, widens the range to whole days, then reloads. The title
+     * is set only on Lollipop and above.
+     */
+    private void showDatePicker() {
+
+
+        m.a(
+                (view, startYear, startMonthOfYear, startDayOfMonth, endYear, endMonthOfYear, endDayOfMonth) -> {
+                    SimpleDateFormat sdf=new SimpleDateFormat("dd-MMM-yyyy",Locale.getDefault());
+                    SimpleDateFormat sds=new SimpleDateFormat("dd MMM",Locale.getDefault());
+                    // set(year, month, day) keeps the current time of day, so the exact bounds
+                    // come from reparsing the date with explicit times below.
+                    Calendar c = Calendar.getInstance();
+                    c.set(startYear,startMonthOfYear,startDayOfMonth);
+                    String startDate=sdf.format(c.getTime());
+                    String date1=sds.format(c.getTime());
+
+                    c.set(endYear,endMonthOfYear,endDayOfMonth);
+                    String endDate=sdf.format(c.getTime());
+                    String date2=sds.format(c.getTime());
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+                        ((MainActivity) k()).j().a(date1+" - "+date2);
+                    }
+                    SimpleDateFormat sdf1=new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss",Locale.getDefault());
+                    try {
+
+                        // Start is 00:00:00 of the first day and end is 23:59:59 of the last.
+                        c.setTime(sdf1.parse(startDate +" 00:00:00"));
+                        startMillis = c.getTimeInMillis();
+                        c.setTime(sdf1.parse(endDate +" 23:59:59"));
+                        endMillis = c.getTimeInMillis();
+
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+
+                    reloadItems();
+                }).show(k().getFragmentManager(),"smoothDateRangePicker");
+    }
+
+    /**
+     * Each item leaves both items and adapter.items. Selection is then cleared in the fragment and
+     * the adapter; "Deleted!" shows even for an empty selection.
+     */
+    final void deleteSelected(){
+        for (int i=0;i<selectedItems.size();i++){
+            currentItem=selectedItems.get(i);
+            currentItem.b();
+            items.remove(currentItem);
+            adapter.items.remove(currentItem);
+        }
+
+        inSelectionMode=false;
+        activity.invalidateOptionsMenu();
+        selectedItems.clear();
+        adapter.selectionMode=false;
+        adapter.c();
+
+        snackbar.a(" Deleted!");
+        snackbar.k();
+        updateEmptyState();
+    }
+
+    /**
+     * Reuses the current offset rather than resetting it, and loads at most pageSize rows.
+     * onViewCreated calls this before any date is picked, when both bounds are 0.
+     */
+    private void reloadItems() {
+        items.clear();
+        p.a_2<String> timeRange = (p.a_2<String>) ((c_2) NotificationTable.TIME).a((Object) String.valueOf(startMillis));
+        timeRange.a(String.valueOf(endMillis));
+        y queryBuilder = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).a(Notification.class)
+                .a(timeRange);
+        queryBuilder.a(NotificationTable.TIME,false);
+        queryBuilder.b(offset);
+        queryBuilder.a(pageSize);
+        items.addAll(queryBuilder.k());
+
+        // Both branches refresh the menu so that search visibility follows the new emptiness.
+        if (items.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
+            fab.setVisibility(View.GONE);
+            activity.invalidateOptionsMenu();
+        } else {
+            emptyView.setVisibility(View.GONE);
+            fab.setVisibility(View.VISIBLE);
+            activity.invalidateOptionsMenu();
+
+        }
+        adapter.c();
+    }
+
+
+    private void setupListeners() {
+
+        fab.setOnClickListener(v -> {
+            // Both selection lists are emptied on every toggle, so checks from an earlier round
+            // never carry over.
+            selectedItems.clear();
+            adapter.selectedItems.clear();
+            inSelectionMode = !inSelectionMode;
+            adapter.selectionMode = inSelectionMode;
+            activity.invalidateOptionsMenu();
+            adapter.c();
+            if (inSelectionMode) {
+                fab.setImageResource(R.drawable.cancel_medium_ff);
+            } else {
+                fab.setImageResource(R.drawable.ic_delete_white_24dp);
+            }
+        });
+
+
+        scrollListener = new PagingScrollListener(this);
+        recyclerView.a(scrollListener);
+
+    }
+
+
+
+    private void setupRecyclerView() {
+        layoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.a(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
+        adapter = new NotificationAdapter(activity, this.items,this,false,true);
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void bindViews(View view){
+        recyclerView = view.findViewById(R.id.recyclerViewCustom);
+        CoordinatorLayout coordinatorLayout = view.findViewById(R.id.coordinatorCustom);
+        emptyView = view.findViewById(R.id.linearLayoutEmpty);
+        fab = view.findViewById(R.id.fabDelete);
+        adView = view.findViewById(R.id.adViewBanner);
+        progressBar = view.findViewById(R.id.pbRefresh);
+        snackbar = Snackbar.a(coordinatorLayout, "Text", Snackbar.LENGTH_LONG);
+        snackbar.e(Color.YELLOW);
+        ((MainActivity) k()).j().a("No Date Selected");
+        ((MainActivity) k()).j().b("");
+        ((MainActivity) k()).j().b("Custom");
+    }
+
+    /**
+     * Uses the same date range and matches query anywhere in text or title. No offset or limit is
+     * set, so every match loads at once, replacing the list in place.
+     */
+    void searchItems(String query) {
+        items.clear();
+        p.a_2<String> timeRange = (p.a_2<String>) ((c_2) NotificationTable.TIME).a((Object) String.valueOf(startMillis));
+        timeRange.a(String.valueOf(endMillis));
+        y queryBuilder = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).a(Notification.class)
+                .a(timeRange);
+        q whereCondition=q.o();
+        whereCondition.a((p<String>) ((c_2) NotificationTable.TEXT).b((String) ("%" + query + "%")));
+        whereCondition.b((p<String>) ((c_2) NotificationTable.TITLE).b((String) ("%" + query + "%")));
+        queryBuilder.a(whereCondition);
+        queryBuilder.a(NotificationTable.TIME,false);
+        items.addAll(queryBuilder.k());
+
+        adapter.c();
+    }
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_custom, container, false);
+        // activity is captured here and reused by every later step; FlowManager setup is skipped
+        // when it is null.
+        activity = k();
+        if (activity != null) {
+            FlowManager.a(activity);
+        }
+        f(true);
+        return v;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == R.id.action_delete) {
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.a(false);
+            builder.a("Are you sure you want to delete this items?");
+            builder.b("Yes", new DeleteConfirmListener2(this));
+            // "No" leaves selection mode and clears the selection in both the fragment and the
+            // adapter.
+            builder.a("No", (dialog, which) -> {
+                dialog.cancel();
+                inSelectionMode = false;
+                activity.invalidateOptionsMenu();
+                selectedItems.clear();
+                adapter.selectionMode=false;
+                adapter.selectedItems.clear();
+                adapter.c();
+            });
+
+            builder.c();
+
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+
+        // Order matters: views come first, initAds needs adView, and reloadItems needs the adapter
+        // from setupRecyclerView. The picker callback touches the adapter only after the user
+        // picks, so it can be shown before the adapter exists.
+        bindViews(view);
+        initAds();
+        emptyView.setVisibility(View.VISIBLE);
+        fab.setVisibility(View.GONE);
+
+        showDatePicker();
+        setupRecyclerView();
+        setupListeners();
+
+
+        // Setup and attach swipe helper with recyclerview
+        SwipeTouchCallback swipeTouchCallback = new SwipeTouchCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, this);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeTouchCallback);
+        itemTouchHelper.a(recyclerView);
+        reloadItems();
+
+    }
+
+    @Override
+    public void onItemMoved(RecyclerView.x viewHolder, int direction, int position) {
+        removeItem(viewHolder, position);
+    }
+
+
+    private void removeItem(RecyclerView.x viewHolder, int position) {
+
+        // Read before toggleItem so the message names the swiped row even if that call changes
+        // adapter.items.
+        String title =adapter.items.get(position).getTitle();
+        if (app.toggleItem(viewHolder, position, adapter, inSelectionMode)) {
+
+            if (TextUtils.isEmpty(title)) {
+                snackbar.a("Deleted!");
+            } else {
+                snackbar.a(title + " Deleted!");
+            }
+
+        } else {
+            snackbar.a("Sorry, Something went wrong!");
+        }
+
+        snackbar.k();
+        // As in updateEmptyState, only a non-empty list leaves selection mode.
+        if(adapter.getItemCount()==0){
+            emptyView.setVisibility(View.VISIBLE);
+            fab.setVisibility(View.GONE);
+        }else{
+            emptyView.setVisibility(View.GONE);
+            fab.setVisibility(View.VISIBLE);
+            inSelectionMode=false;
+            activity.invalidateOptionsMenu();
+        }
+
+    }
+
+    @Override
+    public void onItemChecked(View v, Notification item, int position) {
+        CheckBox checkBox = (CheckBox) v;
+        // Unchecking removes an item only if it is present; checking adds it without a duplicate
+        // check. The menu refresh lets delete appear once something is selected.
+        if (checkBox.isChecked()) {
+            selectedItems.add(item);
+        } else if (selectedItems.contains(item)) {
+            selectedItems.remove(item);
+        }
+
+        activity.invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.navigation, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+        // Delete shows only in selection mode with something selected; search hides in selection
+        // mode or when the list is empty.
+        if (inSelectionMode) {
+            if (!selectedItems.isEmpty()) {
+                menu.findItem(R.id.action_delete).setVisible(true);
+            } else {
+                menu.findItem(R.id.action_delete).setVisible(false);
+            }
+            menu.findItem(R.id.action_search).setVisible(false);
+        } else {
+            menu.findItem(R.id.action_delete).setVisible(false);
+            fab.setImageResource(R.drawable.ic_delete_white_24dp);
+            if (items.isEmpty()) {
+                menu.findItem(R.id.action_search).setVisible(false);
+            } else {
+                menu.findItem(R.id.action_search).setVisible(true);
+            }
+        }
+        SearchManager searchManager = (SearchManager) activity.getSystemService(Context.SEARCH_SERVICE);
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(activity.getComponentName()));
+        // Integer.MAX_VALUE lets the expanded search view take the full toolbar width.
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+
+        // Listeners are reattached on every menu rebuild, which each invalidateOptionsMenu call
+        // triggers.
+        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+
+
+        // Closing search restores the initial paging window and reloads the date range.
+        searchView.setOnCloseListener(() -> {
+            page = initialPage;
+            offset = initialOffset;
+            nextOffset = pageSize * page;
+            noMoreResults = false;
+            reloadItems();
+            return false;
+        });
+
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+class ExitDialogListener implements DialogInterface.OnClickListener {
+    final TodayFragment owner;
+
+    ExitDialogListener(TodayFragment todayFragment) {
+        owner = todayFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // show ad and delete selected item
+        if (owner.interstitialAd.b()) {
+            owner.interstitialAd.c();
+            // On this branch the deletion is left to AdCloseListener, so nothing is deleted here
+            // directly.
+            owner.interstitialAd.a(new AdCloseListener(this));
+        } else {
+            // Without an ad the deletion runs at once, so it never waits on an ad.
+            owner.deleteSelected();
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.fa;
+import android.support.v7.widget.ga;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import b.b.a.a.f.a.t;
+import b.b.a.a.f.a.y;
+
+import app.adapter.AppListAdapter;
+import app.db.model.App;
+import app.db.model.AppTable;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import in.elratra.notification.history.R;
+import in.elratra.notification.history.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists non-system apps and writes each checkbox change into that app's FILTER flag. The check-all
+ * box is checked only while no non-system app has FILTER false.
+ */
+public class InstalledAppsFragment extends Fragment {
+
+    private RecyclerView appList;
+    private Activity activity;
+    private List<App> installedApps = new ArrayList<>();
+    private List<App> selectedApps = new ArrayList<>();
+    /**
+     * uncheckedCount counts non-system apps with FILTER false and is computed once, when the view
+     * is created. 0 means check-all starts checked.
+     */
+    private int selectedCount = 0, uncheckedCount;
+    private AppListAdapter adapter;
+    private CheckBox select;
+    private CardView selectAll;
+
+    private void bindViews(View v) {
+        appList = (RecyclerView) v.findViewById(R.id.recyclerViewApps);
+        select = (CheckBox) v.findViewById(R.id.checkAll);
+        selectAll = (CardView) v.findViewById(R.id.cardViewCheckAll);
+    }
+
+    /**
+     * Wording differs for 0, 1 and more, e.g. 3 gives "3 Apps selected".
+     */
+    private void showSelectionCount(int numberOfSelectedItems) {
+        if (numberOfSelectedItems == 0) {
+            ((MainActivity) k()).j().a("No App selected");
+        } else if (numberOfSelectedItems == 1) {
+            ((MainActivity) k()).j().a("1 App selected");
+        } else {
+            ((MainActivity) k()).j().a(numberOfSelectedItems + " Apps selected");
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_installed_app, container, false);
+        activity = k();
+        FlowManager.a(activity); // Initialize DB
+        installedApps = t
+                .a()
+                .a(App.class)
+                .a(AppTable.SYSTEM_APP.b(false)) //filter
+                .k();
+        // Resorted after every reload, so rows keep APP_NAME_COMPARATOR order.
+        Collections.sort(installedApps, App.APP_NAME_COMPARATOR);
+
+        y q = t
+                .a()
+                .a(App.class)
+                .a(AppTable.FILTER.b(false));
+        q.a(AppTable.SYSTEM_APP.b(false));
+        uncheckedCount = q.k().size();
+        return view;
+    }
+
+    /**
+     * Unlike the list queries, no SYSTEM_APP condition is added here, so the count covers apps
+     * from both tabs.
+     */
+    public void refreshSelection() {
+        selectedApps = t
+                .a()
+                .a(App.class)
+                .a(AppTable.FILTER.b(true))
+                .k();
+        selectedCount = selectedApps.size();
+        showSelectionCount(selectedCount);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        bindViews(view);
+        refreshSelection();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        appList.setLayoutManager(layoutManager);
+        appList.setItemAnimator(new fa());
+        appList.a(new ga(activity, 1));
+        if (uncheckedCount == 0) {
+            select.setChecked(true);
+        } else {
+            select.setChecked(false);
+        }
+        // Each toggle writes the flag for that one package. It then re-derives check-all, reloads
+        // and resorts the list, and refreshes the count, in that order.
+        adapter = new AppListAdapter(activity, installedApps, (v, checkBoxView, app) -> {
+            if (((CheckBox) checkBoxView).isChecked()) {
+                t.b(App.class)
+                        .a(AppTable.FILTER.b(true))
+                        .a(AppTable.PACKAGE_NAME.b(app.getPackageName()))
+                        .h();
+            } else {
+                // Unchecking any single app unchecks check-all right away. The query below
+                // re-derives it afterwards.
+                select.setChecked(false);
+                t.b(App.class)
+                        .a(AppTable.FILTER.b(false))
+                        .a(AppTable.PACKAGE_NAME.b(app.getPackageName()))
+                        .h();
+            }
+
+            y q = t
+                    .a()
+                    .a(App.class)
+                    .a(AppTable.FILTER.b(false));
+            q.a(AppTable.SYSTEM_APP.b(false));
+            if (q.k().size() == 0) {
+                select.setChecked(true);
+            } else {
+                select.setChecked(false);
+            }
+            // Refilled in place rather than reassigned, since the adapter was built from this list
+            // object.
+            installedApps.clear();
+            installedApps.addAll(
+                    t
+                            .a()
+                            .a(App.class)
+                            .a(AppTable.SYSTEM_APP.b(false))
+                            .k());
+            Collections.sort(installedApps, App.APP_NAME_COMPARATOR);
+            adapter.c();
+            refreshSelection();
+        });
+        appList.setAdapter(adapter);
+        adapter.c();
+
+        // Toggle the filter flag of all non-system apps at once
+        selectAll.setOnClickListener(v -> {
+            // The box's current state sets the direction. Checked clears FILTER on every
+            // non-system app, and unchecked sets it on all of them.
+            if (select.isChecked()) {
+                select.setChecked(false);
+                t.b(App.class)
+                        .a(AppTable.FILTER.b(false))
+                        .a(AppTable.SYSTEM_APP.b(false))
+                        .h();
+                refreshSelection();
+            } else {
+                select.setChecked(true);
+                t.b(App.class)
+                        .a(AppTable.FILTER.b(true))
+                        .a(AppTable.SYSTEM_APP.b(false))
+                        .h();
+                refreshSelection();
+            }
+            installedApps.clear();
+            installedApps.addAll(t.a().a(App.class)
+                    .a(AppTable.SYSTEM_APP.b(false))
+                    .k());
+            Collections.sort(installedApps, App.APP_NAME_COMPARATOR);
+            adapter.c();
+        });
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        // Only request code 100 reloads the list, the count and the check-all state from the
+        // database.
+        if (requestCode == 100) {
+            installedApps.clear();
+            installedApps.addAll(t.a().a(App.class)
+                    .a(AppTable.SYSTEM_APP.b(false))
+                    .k());
+            Collections.sort(installedApps, App.APP_NAME_COMPARATOR);
+            adapter.c();
+            refreshSelection();
+            y q = t
+                    .a()
+                    .a(App.class)
+                    .a(AppTable.FILTER.b(false));
+            q.a(AppTable.SYSTEM_APP.b(false));
+            if (q.k().size() == 0) {
+                select.setChecked(true);
+            } else {
+                select.setChecked(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+class InterstitialClickListener implements DialogInterface.OnClickListener {
+    final WeekFragment owner;
+
+    InterstitialClickListener(WeekFragment weekFragment) {
+        this.owner = weekFragment;
+    }
+
+    /**
+     * If b() is true, c() is called and deletion is deferred to AdReloadListener. Otherwise the
+     * selection is deleted at once.
+     */
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (owner.interstitialAd.b()) {
+            owner.interstitialAd.c();
+
+            owner.interstitialAd.a(new AdReloadListener(this));
+        } else {
+            owner.deleteSelected();
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.support.v7.widget.RecyclerView;
+
+class PagingScrollListener2 extends RecyclerView.n{
+    final WeekFragment owner;
+
+    PagingScrollListener2(WeekFragment weekFragment) {
+        this.owner = weekFragment;
+    }
+
+    /**
+     * Paging stops for good once noMoreData is set on the owner.
+     */
+    @Override
+    public void a(RecyclerView recyclerView, int dx, int dy) {
+        if(owner.noMoreData)
+            return;
+        int visibleItemCount = owner.layoutManager.e();
+        int totalItemCount = owner.layoutManager.j();
+        int firstVisibleItemPosition = owner.layoutManager.G();
+
+        // Fires when the last visible position reaches the end. For example, 5 visible from
+        // position 20 with 25 total gives 25 >= 25.
+        if (visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
+            owner.page++;
+            owner.loadPage();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.support.v7.widget.RecyclerView;
+
+class PagingScrollListener3 extends RecyclerView.OnScrollListener {
+    final YesterdayFragment fragment;
+
+    PagingScrollListener3(YesterdayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // Paging stops for good once a load has returned no rows.
+        if(fragment.noMoreItems){
+            return;
+        }
+        int firstVisibleItem = fragment.layoutManager.e();
+        int totalItemCount = fragment.layoutManager.j();
+
+        if(firstVisibleItem + fragment.layoutManager.G() >= totalItemCount){
+
+            // page is raised before loadNotifications is called, so the load sees the next page
+            // number.
+            fragment.page++;
+            fragment.loadNotifications();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import b.b.a.a.f.a.t;
+import b.b.a.a.f.a.y;
+
+import app.db.model.Notification;
+import app.db.model.NotificationTable;
+
+/**
+ * On each broadcast, reloads the owner's list for the startOfDay..endOfDay window and leaves
+ * selection mode.
+ */
+class RefreshReceiver extends BroadcastReceiver {
+    final TodayFragment owner;
+
+    RefreshReceiver(TodayFragment todayFragment) {
+        owner = todayFragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Cleared and refilled in place, so owner.adapter keeps working on the same list object.
+        owner.notifications.clear();
+        y query = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME,
+                        NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME)
+                .a(Notification.class)
+                .a(NotificationTable.TIME.a(String.valueOf(owner.startOfDay)).a(String.valueOf(owner.endOfDay)));
+        // newest first
+        query.a(NotificationTable.TIME, false);
+        owner.notifications.addAll(query.k());
+        // Any selection in progress is dropped, because the reloaded rows may differ from the ones
+        // that were selected.
+        owner.adapter.selectionMode = false;
+        owner.adapter.c();
+        // With no rows, emptyView is shown and deleteFab hidden. Only the non-empty branch resets
+        // inSelectionMode and rebuilds the options menu.
+        if (owner.adapter.a() == 0) {
+            owner.emptyView.setVisibility(View.VISIBLE);
+            owner.deleteFab.setVisibility(View.GONE);
+        } else {
+            owner.emptyView.setVisibility(View.GONE);
+            owner.deleteFab.setVisibility(View.VISIBLE);
+            owner.inSelectionMode = false;
+            owner.activity.invalidateOptionsMenu();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.support.v7.widget.SearchView;
+
+class SearchQueryListener2 implements SearchView.c_2 {
+    final TodayFragment owner;
+
+    SearchQueryListener2(TodayFragment todayFragment) {
+        owner = todayFragment;
+    }
+
+    /**
+     * Searches only on submit, so typing alone triggers nothing. Returning false leaves
+     * SearchView's default handling in place.
+     */
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        owner.searchNotifications(query);
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        return false;
+    }
+}

@@ -1,0 +1,138 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.fa;
+import android.support.v7.widget.ga;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import b.b.a.a.f.a.t;
+
+import app.adapter.AppListAdapter;
+import app.db.model.App;
+import app.db.model.AppTable;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import in.elratra.notification.history.R;
+import in.elratra.notification.history.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Same flow as the installed-apps tab, but for SYSTEM_APP true rows, with no check-all control.
+ */
+public class SystemAppsFragment extends Fragment {
+
+    private RecyclerView appList;
+    private Activity activity;
+    private List<App> systemApps = new ArrayList<>();
+    private List<App> selectedApps = new ArrayList<>();
+    private int selectedCount;
+    private AppListAdapter appAdapter;
+
+    private void bindViews(View view) {
+        appList = (RecyclerView) view.findViewById(R.id.recyclerViewApps);
+    }
+
+    private void showSelectionCount(int numberOfSelectedItems) {
+        if (numberOfSelectedItems == 0) {
+            ((MainActivity) k()).j().a("No App selected");
+        } else if (numberOfSelectedItems == 1) {
+            ((MainActivity) k()).j().a("1 App selected");
+        } else {
+            ((MainActivity) k()).j().a(numberOfSelectedItems + " Apps selected");
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_system_app, container, false);
+        activity = k();
+        FlowManager.a(activity); // Initialize DB
+        systemApps = t
+                .a()
+                .a(App.class)
+                .a(AppTable.SYSTEM_APP.b(true)) //filter
+                .k();
+        Collections.sort(systemApps, App.APP_NAME_COMPARATOR);
+        return view;
+    }
+
+    /**
+     * Counts FILTER true across all App rows with no SYSTEM_APP condition, so it shows the same
+     * total as the installed-apps tab.
+     */
+    public void refreshSelection() {
+        selectedApps = t
+                .a()
+                .a(App.class)
+                .a(AppTable.FILTER.b(true))
+                .k();
+        selectedCount = selectedApps.size();
+        showSelectionCount(selectedCount);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        bindViews(view);
+        refreshSelection();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        appList.setLayoutManager(layoutManager);
+        appList.setItemAnimator(new fa());
+        appList.a(new ga(activity, 1));
+        // Unlike the installed-apps tab, each write also carries SYSTEM_APP true alongside the
+        // package name.
+        appAdapter = new AppListAdapter(activity, systemApps, (v, checkBoxView, app) -> {
+            if (((CheckBox) checkBoxView).isChecked()) {
+                t.b(App.class)
+                        .a(AppTable.FILTER.b(true))
+                        .a(AppTable.PACKAGE_NAME.b(app.getPackageName()))
+                        .a(AppTable.SYSTEM_APP.b(true))
+                        .h();
+            } else {
+                t.b(App.class)
+                        .a(AppTable.FILTER.b(false))
+                        .a(AppTable.PACKAGE_NAME.b(app.getPackageName()))
+                        .a(AppTable.SYSTEM_APP.b(true))
+                        .h();
+            }
+            // Refilled in place rather than reassigned, since the adapter was built from this list
+            // object.
+            systemApps.clear();
+            systemApps.addAll(t.a().a(App.class)
+                    .a(AppTable.SYSTEM_APP.b(true))
+                    .k());
+            Collections.sort(systemApps, App.APP_NAME_COMPARATOR);
+            appAdapter.c();
+            refreshSelection();
+        });
+        appList.setAdapter(appAdapter);
+        appAdapter.c();
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        // Only request code 100 reloads the list and the count.
+        if (requestCode == 100) {
+            systemApps.clear();
+            systemApps.addAll(t.a().a(App.class)
+                    .a(AppTable.SYSTEM_APP.b(true))
+                    .k());
+            Collections.sort(systemApps, App.APP_NAME_COMPARATOR);
+            appAdapter.c();
+            refreshSelection();
+        }
+    }
+}

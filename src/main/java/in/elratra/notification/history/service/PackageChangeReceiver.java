@@ -1,0 +1,46 @@
+package in.elratra.notification.history.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.db.model.App;
+import app.db.model.AppTable;
+
+import b.b.a.a.f.a.t;
+
+// broadcast when package install or delete
+class PackageChangeReceiver extends BroadcastReceiver {
+    final MyService service;
+
+    PackageChangeReceiver(MyService myService) {
+        service = myService;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Example: data "package:com.example" gives "com.example".
+        String packageName = intent.getData()
+                .getEncodedSchemeSpecificPart();
+        // An app update broadcasts REMOVED and then ADDED, so both branches run for it.
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
+            try {
+                App app = new App(packageName,
+                        service.getAppName(packageName, context), true, false);
+                // Save errors are only logged; nothing is retried.
+                app.save();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+            try {
+                // Any exception from the lookup or the delete is only logged.
+                App app = t.a().a(App.class).a(AppTable.PACKAGE_NAME.b(packageName)).l();
+                app.delete();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}
