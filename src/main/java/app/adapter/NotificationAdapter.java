@@ -71,7 +71,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      */
     public void removeItem(int position) {
         items.remove(position);
-        c(position);
+        notifyItemRemoved(position);
         selectedItems.clear();
     }
 
@@ -216,7 +216,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             // Opens the full-size view and passes the notification id under the extra key "id".
             extraPictureView.setOnClickListener(view -> {
-                int position = f();
+                int position = getAdapterPosition();
 
                 int id = items.get(position).getId();
                 Intent intent = new Intent(activity, FullImageViewActivity.class);
@@ -237,20 +237,20 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
-                        if (selectedItems.contains(items.get(f()))) {
-                            selectedItems.remove(items.get(f()));
+                        if (selectedItems.contains(items.get(getAdapterPosition()))) {
+                            selectedItems.remove(items.get(getAdapterPosition()));
                         }
                     } else {
                         checkBox.setChecked(true);
-                        selectedItems.add(items.get(f()));
+                        selectedItems.add(items.get(getAdapterPosition()));
                     }
 
-                    listener.onItemChecked(checkBox, items.get(f()), f());
+                    listener.onItemChecked(checkBox, items.get(getAdapterPosition()), getAdapterPosition());
 
                 } catch (Exception e) {
                     // Any failure, such as an index outside items, is logged with the list size
                     // and clicked index instead of crashing.
-                    Crashlytics.log(String.valueOf(new Exception("ACME List size:" + items.size() + "  Clicked item position: " + f())));
+                    Crashlytics.log(String.valueOf(new Exception("ACME List size:" + items.size() + "  Clicked item position: " + getAdapterPosition())));
                 }
 
             });

@@ -1,11 +1,11 @@
 package app.ui;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Holds back deleteSelected on the fragment until this listener's a() callback fires.
  */
-class AdCloseListener extends b_2 {
+class AdCloseListener extends AdListener {
     final ExitDialogListener owner;
 
     AdCloseListener(ExitDialogListener exitDialogListener) {

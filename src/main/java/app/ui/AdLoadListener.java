@@ -2,12 +2,12 @@ package app.ui;
 
 import android.view.View;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Keeps owner.adView hidden after the callback that carries an error code, and visible after d().
  */
-class AdLoadListener extends b_2 {
+class AdLoadListener extends AdListener {
     final TodayFragment owner;
 
     AdLoadListener(TodayFragment todayFragment) {
@@ -15,8 +15,8 @@ class AdLoadListener extends b_2 {
     }
 
     @Override
-    public void a(int errorCode) {
-        super.a(errorCode);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         owner.adView.setVisibility(View.GONE);
     }
 

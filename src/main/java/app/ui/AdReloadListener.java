@@ -1,11 +1,11 @@
 package app.ui;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Deletion waits until a() is called on this listener.
  */
-class AdReloadListener extends b_2 {
+class AdReloadListener extends AdListener {
     final InterstitialClickListener owner;
 
     AdReloadListener(InterstitialClickListener interstitialClickListener) {

@@ -2,13 +2,13 @@ package app.ui;
 
 import android.view.View;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Hides the owner's banner when a(int) is called and shows it when d() is called. The int argument
  * is not used.
  */
-class AdVisibilityListener extends b_2 {
+class AdVisibilityListener extends AdListener {
     final WeekFragment owner;
 
     AdVisibilityListener(WeekFragment weekFragment) {
@@ -16,8 +16,8 @@ class AdVisibilityListener extends b_2 {
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
         owner.adView.setVisibility(View.GONE);
     }
 

@@ -12,7 +12,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -67,7 +67,7 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
     private RecyclerView recyclerView;
     public NotificationAdapter adapter;
     private LinearLayout emptyView;
-    private o activity;
+    private AppCompatActivity activity;
     private Notification currentItem;
     public boolean selectionMode = false;
 
@@ -172,7 +172,7 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
         selectedItems.clear();
 
         snackbar.setText(" Deleted!");
-        snackbar.k();
+        snackbar.show();
 
         // An empty list shows the empty view and hides the delete button.
         if (adapter.getItemCount() == 0) {
@@ -193,8 +193,8 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
      */
     private void setupAds() {
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.setAdUnitId(getString(R.string.interstitial));
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.a(getString(R.string.interstitial));
+        interstitialAd.a(new AdRequest.Builder().a());
     }
 
     /**
@@ -264,9 +264,9 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
     }
 
     private void setupToolbar() {
-        ((MainActivity) k()).j().a("");
-        ((MainActivity) k()).j().b("");
-        ((MainActivity) k()).j().b(getAppLabel(packageName, activity));
+        ((MainActivity) getActivity()).getSupportActionBar().setSubtitle("");
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("");
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getAppLabel(packageName, activity));
     }
 
     /**
@@ -280,7 +280,7 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
         progressBar = (ProgressBar) view.findViewById(R.id.pbRefresh);
 
         snackbar = Snackbar.make(coordinatorLayout, "Text", Snackbar.LENGTH_LONG);
-        snackbar.e(Color.YELLOW);
+        snackbar.setActionTextColor(Color.YELLOW);
     }
 
     /**
@@ -303,11 +303,11 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_app_notification, container, false);
-        arguments = p();
-        activity = (o) k();
+        arguments = getArguments();
+        activity = (AppCompatActivity) getActivity();
         // FlowManager is initialised before the queries that run from onViewCreated.
-        FlowManager.init(activity);
-        f(true);
+        FlowManager.a(activity);
+        setHasOptionsMenu(true);
 
         return view;
     }
@@ -336,7 +336,7 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
      * first.
      */
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
             case 0:
@@ -357,11 +357,11 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
             case R.id.action_delete:
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.a(false);
-                builder.a("Are you sure you want to delete this items?");
-                builder.b("Yes", new DeleteConfirmListener(this));
+                builder.setCancelable(false);
+                builder.setMessage("Are you sure you want to delete this items?");
+                builder.setPositiveButton("Yes", new DeleteConfirmListener(this));
                 // Declining leaves selection mode and clears both selection lists.
-                builder.a("No", (dialog, which) -> {
+                builder.setNegativeButton("No", (dialog, which) -> {
                     dialog.cancel();
 
                     selectionMode = false;
@@ -372,11 +372,11 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
                     adapter.notifyDataSetChanged();
                 });
 
-                builder.c();
+                builder.show();
                 break;
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
             snackbar.setText("Sorry, Something went wrong!");
         }
 
-        snackbar.k();
+        snackbar.show();
 
         if (adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -44,7 +44,7 @@ public class AppTabsFragment extends Fragment {
 
         bindViews(rootView);
 
-        f(true);
+        setHasOptionsMenu(true);
 
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
@@ -54,25 +54,25 @@ public class AppTabsFragment extends Fragment {
 
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
 
             case R.id.search:
-                Intent intent = new Intent(k(), AppSearchActivity.class);
+                Intent intent = new Intent(getActivity(), AppSearchActivity.class);
                 // Uses request code 100. onActivityResult passes the result on to each fragment in
                 // q().b().
                 startActivityForResult(intent, 100);
                 return true;
 
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void setupViewPager(ViewPager viewPager) {
 
         // Tab order follows the addFragment calls: Installed Apps first, then System Apps.
-        TabPagerAdapter adapter = new TabPagerAdapter(q());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new InstalledAppsFragment(), "Installed Apps");
         adapter.addFragment(new SystemAppsFragment(), "System Apps");
         viewPager.setAdapter(adapter);
@@ -92,7 +92,7 @@ public class AppTabsFragment extends Fragment {
 
         // Every listed fragment receives every result, so each one has to check requestCode
         // itself.
-        for (Fragment frag : q().b()) {
+        for (Fragment frag : getChildFragmentManager().getFragments()) {
             frag.onActivityResult(requestCode, resultCode, data);
         }
 
@@ -102,7 +102,7 @@ public class AppTabsFragment extends Fragment {
      * fragments and titles are parallel lists. addFragment keeps index i of one paired with index
      * i of the other.
      */
-    class TabPagerAdapter extends z {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();

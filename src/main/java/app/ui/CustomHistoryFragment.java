@@ -76,7 +76,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
     private List<Notification> selectedItems = new ArrayList<>();
     private Notification currentItem;
     private ProgressBar progressBar;
-    private RecyclerView.n scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
     private long startMillis, endMillis;
     /**
      * Paging state. With page 1 and pageSize 25, offset starts at 0 and nextOffset at 25.
@@ -158,7 +158,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
         handler.postDelayed(() -> {
             progressBar.setVisibility(View.GONE);
             items.addAll(results);
-            adapter.c();
+            adapter.notifyDataSetChanged();
 
             // Set only after the delay, so checks during that second still see the previous value.
             noMoreResults = results.size() == 0;
@@ -187,7 +187,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
                     String endDate=sdf.format(c.getTime());
                     String date2=sds.format(c.getTime());
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                        ((MainActivity) k()).j().a(date1+" - "+date2);
+                        ((MainActivity) getActivity()).getSupportActionBar().setSubtitle(date1+" - "+date2);
                     }
                     SimpleDateFormat sdf1=new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss",Locale.getDefault());
                     try {
@@ -203,7 +203,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
                     }
 
                     reloadItems();
-                }).show(k().getFragmentManager(),"smoothDateRangePicker");
+                }).show(getActivity().getFragmentManager(),"smoothDateRangePicker");
     }
 
     /**
@@ -222,10 +222,10 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
         activity.invalidateOptionsMenu();
         selectedItems.clear();
         adapter.selectionMode=false;
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
-        snackbar.a(" Deleted!");
-        snackbar.k();
+        snackbar.setText(" Deleted!");
+        snackbar.show();
         updateEmptyState();
     }
 
@@ -255,7 +255,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
             activity.invalidateOptionsMenu();
 
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -269,7 +269,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
             inSelectionMode = !inSelectionMode;
             adapter.selectionMode = inSelectionMode;
             activity.invalidateOptionsMenu();
-            adapter.c();
+            adapter.notifyDataSetChanged();
             if (inSelectionMode) {
                 fab.setImageResource(R.drawable.cancel_medium_ff);
             } else {
@@ -279,7 +279,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
 
 
         scrollListener = new PagingScrollListener(this);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
     }
 
@@ -289,7 +289,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         adapter = new NotificationAdapter(activity, this.items,this,false,true);
         recyclerView.setAdapter(adapter);
     }
@@ -301,11 +301,11 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
         fab = view.findViewById(R.id.fabDelete);
         adView = view.findViewById(R.id.adViewBanner);
         progressBar = view.findViewById(R.id.pbRefresh);
-        snackbar = Snackbar.a(coordinatorLayout, "Text", Snackbar.LENGTH_LONG);
-        snackbar.e(Color.YELLOW);
-        ((MainActivity) k()).j().a("No Date Selected");
-        ((MainActivity) k()).j().b("");
-        ((MainActivity) k()).j().b("Custom");
+        snackbar = Snackbar.make(coordinatorLayout, "Text", Snackbar.LENGTH_LONG);
+        snackbar.setActionTextColor(Color.YELLOW);
+        ((MainActivity) getActivity()).getSupportActionBar().setSubtitle("No Date Selected");
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("");
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("Custom");
     }
 
     /**
@@ -325,7 +325,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
         queryBuilder.a(NotificationTable.TIME,false);
         items.addAll(queryBuilder.k());
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -335,11 +335,11 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
         View v = inflater.inflate(R.layout.fragment_custom, container, false);
         // activity is captured here and reused by every later step; FlowManager setup is skipped
         // when it is null.
-        activity = k();
+        activity = getActivity();
         if (activity != null) {
             FlowManager.a(activity);
         }
-        f(true);
+        setHasOptionsMenu(true);
         return v;
     }
 
@@ -349,22 +349,22 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
         if (item.getItemId() == R.id.action_delete) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.a(false);
-            builder.a("Are you sure you want to delete this items?");
-            builder.b("Yes", new DeleteConfirmListener2(this));
+            builder.setCancelable(false);
+            builder.setMessage("Are you sure you want to delete this items?");
+            builder.setPositiveButton("Yes", new DeleteConfirmListener2(this));
             // "No" leaves selection mode and clears the selection in both the fragment and the
             // adapter.
-            builder.a("No", (dialog, which) -> {
+            builder.setNegativeButton("No", (dialog, which) -> {
                 dialog.cancel();
                 inSelectionMode = false;
                 activity.invalidateOptionsMenu();
                 selectedItems.clear();
                 adapter.selectionMode=false;
                 adapter.selectedItems.clear();
-                adapter.c();
+                adapter.notifyDataSetChanged();
             });
 
-            builder.c();
+            builder.show();
 
         }
 
@@ -392,18 +392,18 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
         // Setup and attach swipe helper with recyclerview
         SwipeTouchCallback swipeTouchCallback = new SwipeTouchCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, this);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeTouchCallback);
-        itemTouchHelper.a(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
         reloadItems();
 
     }
 
     @Override
-    public void onItemMoved(RecyclerView.x viewHolder, int direction, int position) {
+    public void onItemMoved(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         removeItem(viewHolder, position);
     }
 
 
-    private void removeItem(RecyclerView.x viewHolder, int position) {
+    private void removeItem(RecyclerView.ViewHolder viewHolder, int position) {
 
         // Read before toggleItem so the message names the swiped row even if that call changes
         // adapter.items.
@@ -411,16 +411,16 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
         if (app.toggleItem(viewHolder, position, adapter, inSelectionMode)) {
 
             if (TextUtils.isEmpty(title)) {
-                snackbar.a("Deleted!");
+                snackbar.setText("Deleted!");
             } else {
-                snackbar.a(title + " Deleted!");
+                snackbar.setText(title + " Deleted!");
             }
 
         } else {
-            snackbar.a("Sorry, Something went wrong!");
+            snackbar.setText("Sorry, Something went wrong!");
         }
 
-        snackbar.k();
+        snackbar.show();
         // As in updateEmptyState, only a non-empty list leaves selection mode.
         if(adapter.getItemCount()==0){
             emptyView.setVisibility(View.VISIBLE);

@@ -71,10 +71,10 @@ public class DashboardFragment extends Fragment implements DashboardAdapter.AppI
         Bundle bundle = new Bundle();
         bundle.putString("packageName", packageName);
         Fragment fragment = new AppNotificationFragment();
-        fragment.m(bundle);
-        FragmentTransaction fragmentTransaction = activity.c().a();
-        fragmentTransaction.a(R.id.content_frame, fragment);
-        fragmentTransaction.a();
+        fragment.setArguments(bundle);
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -84,7 +84,7 @@ public class DashboardFragment extends Fragment implements DashboardAdapter.AppI
         inSelectionMode = !inSelectionMode;
         adapter.selectionMode = inSelectionMode;
         activity.invalidateOptionsMenu();
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         if (inSelectionMode) {
             fab.setImageResource(R.drawable.cancel_medium_ff);
@@ -149,14 +149,14 @@ public class DashboardFragment extends Fragment implements DashboardAdapter.AppI
             activity.invalidateOptionsMenu();
             deleteLabel.setVisibility(View.GONE);
             selectedItems.clear();
-            adapter.c();
+            adapter.notifyDataSetChanged();
             Toast.makeText(activity, "Deleted", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void initAds(){
         // The banner load is skipped when k() returns null; the interstitial is still created.
-        if(k()!=null) {
+        if(getActivity()!=null) {
             AdRequest adRequest = new AdRequest.Builder()
                     .a();
             adView.a(adRequest);
@@ -219,13 +219,13 @@ public class DashboardFragment extends Fragment implements DashboardAdapter.AppI
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a("Delete all notifications for " + packageNames);
-        builder.b("Yes", (dialog, which) -> deleteSelected());
+        builder.setMessage("Delete all notifications for " + packageNames);
+        builder.setPositiveButton("Yes", (dialog, which) -> deleteSelected());
         // The dialog is reachable only in selection mode, so toggling here exits it.
-        builder.a("No", (dialog, which) -> {
+        builder.setNegativeButton("No", (dialog, which) -> {
             toggleSelectionMode();
         });
-        final AlertDialog alert = builder.a();
+        final AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -241,7 +241,7 @@ public class DashboardFragment extends Fragment implements DashboardAdapter.AppI
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return LayoutInflater.from(k()).inflate(R.layout.fragment_dashboard, container, false);
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dashboard, container, false);
     }
 
     @Override
@@ -262,10 +262,10 @@ public class DashboardFragment extends Fragment implements DashboardAdapter.AppI
 
         // Set before initAds, which builds the interstitial with it. After that, loadItems needs
         // emptyView and fab from bindViews, and setupRecycler needs items from loadItems.
-        activity = (AppCompatActivity) k();
+        activity = (AppCompatActivity) getActivity();
 
 
-        f(true);
+        setHasOptionsMenu(true);
 
         bindViews(view);
         initAds();
@@ -291,7 +291,7 @@ public class DashboardFragment extends Fragment implements DashboardAdapter.AppI
                 break;
             case R.id.search:
                 Intent intent = new Intent(activity, NotificationSearchActivity.class);
-                a(intent);
+                startActivity(intent);
                 break;
 
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.n;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,10 +65,10 @@ public class DeleteBulkFragment extends Fragment implements View.OnClickListener
      * after that call, as onClick does.
      */
     private void confirmBulkDelete() {
-        n.a_2 confirmDialog = new n.a_2(activity);
-        confirmDialog.a("Are you sure you want to delete record from " + startDateText + " to " + endDateText + " ?");
-        confirmDialog.a(false);
-        confirmDialog.b("Yes", (dialog, which) -> {
+        AlertDialog.Builder confirmDialog = new AlertDialog.Builder(activity);
+        confirmDialog.setMessage("Are you sure you want to delete record from " + startDateText + " to " + endDateText + " ?");
+        confirmDialog.setCancelable(false);
+        confirmDialog.setPositiveButton("Yes", (dialog, which) -> {
             try {
                 // Uses the same TIME bounds as the count query, so the range confirmed here
                 // matches the range that was counted.
@@ -85,8 +85,8 @@ public class DeleteBulkFragment extends Fragment implements View.OnClickListener
                 Toast.makeText(activity, "Sorry, Something wrong!", Toast.LENGTH_SHORT).show();
             }
         });
-        confirmDialog.a("No", (dialog, which) -> dialog.cancel());
-        n alertDialog = confirmDialog.a();
+        confirmDialog.setNegativeButton("No", (dialog, which) -> dialog.cancel());
+        AlertDialog alertDialog = confirmDialog.create();
         alertDialog.show();
     }
 
@@ -135,9 +135,9 @@ public class DeleteBulkFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View mView = inflater.inflate(R.layout.fragment_delete_bulk, container, false);
-        activity = k();
+        activity = getActivity();
         if (activity != null) {
             FlowManager.a(activity);
         }
@@ -196,8 +196,8 @@ public class DeleteBulkFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);

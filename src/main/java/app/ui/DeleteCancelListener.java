@@ -21,6 +21,6 @@ class DeleteCancelListener implements DialogInterface.OnClickListener {
 
         owner.adapter.selectionMode = false;
         owner.adapter.selectedItems.clear();
-        owner.adapter.c();
+        owner.adapter.notifyDataSetChanged();
     }
 }

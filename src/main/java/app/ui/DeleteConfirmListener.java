@@ -22,7 +22,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // immediately.
         if (fragment.interstitialAd.b()) {
             fragment.interstitialAd.c();
-            fragment.interstitialAd.setAdListener(new AdClosedListener(this));
+            fragment.interstitialAd.a(new AdClosedListener(this));
         } else {
             fragment.deleteSelected();
         }

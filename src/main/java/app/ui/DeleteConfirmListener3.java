@@ -15,7 +15,7 @@ class DeleteConfirmListener3 implements DialogInterface.OnClickListener {
         // immediately.
         if (fragment.interstitialAd.b()) {
             fragment.interstitialAd.c();
-            fragment.interstitialAd.setAdListener(new AdClosedListener2(this));
+            fragment.interstitialAd.a(new AdClosedListener2(this));
         } else {
             fragment.deleteSelected();
         }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.support.v7.widget.RecyclerView;
 
-class EndlessScrollListener extends RecyclerView.n {
+class EndlessScrollListener extends RecyclerView.OnScrollListener {
     final TodayFragment owner;
 
     EndlessScrollListener(TodayFragment todayFragment) {
@@ -10,14 +10,14 @@ class EndlessScrollListener extends RecyclerView.n {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Once endReached is set, no further pages are requested, however far the list is
         // scrolled.
         if (owner.endReached) return;
 
-        int visibleItemCount = owner.layoutManager.e();
-        int totalItemCount = owner.layoutManager.j();
-        int pastVisibleItem = owner.layoutManager.G();
+        int visibleItemCount = owner.layoutManager.getChildCount();
+        int totalItemCount = owner.layoutManager.getItemCount();
+        int pastVisibleItem = owner.layoutManager.findFirstVisibleItemPosition();
         // A threshold of 0 requests a page only when the sum reaches the total, e.g. 5 visible +
         // 15 past >= 20 total.
         int visibleThreshold = 0;

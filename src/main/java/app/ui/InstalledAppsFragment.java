@@ -7,8 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fa;
-import android.support.v7.widget.ga;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,18 +60,18 @@ public class InstalledAppsFragment extends Fragment {
      */
     private void showSelectionCount(int numberOfSelectedItems) {
         if (numberOfSelectedItems == 0) {
-            ((MainActivity) k()).j().a("No App selected");
+            ((MainActivity) getActivity()).getSupportActionBar().setSubtitle("No App selected");
         } else if (numberOfSelectedItems == 1) {
-            ((MainActivity) k()).j().a("1 App selected");
+            ((MainActivity) getActivity()).getSupportActionBar().setSubtitle("1 App selected");
         } else {
-            ((MainActivity) k()).j().a(numberOfSelectedItems + " Apps selected");
+            ((MainActivity) getActivity()).getSupportActionBar().setSubtitle(numberOfSelectedItems + " Apps selected");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_installed_app, container, false);
-        activity = k();
+        activity = getActivity();
         FlowManager.a(activity); // Initialize DB
         installedApps = t
                 .a()
@@ -105,14 +105,14 @@ public class InstalledAppsFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         refreshSelection();
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         appList.setLayoutManager(layoutManager);
-        appList.setItemAnimator(new fa());
-        appList.a(new ga(activity, 1));
+        appList.setItemAnimator(new DefaultItemAnimator());
+        appList.addItemDecoration(new DividerItemDecoration(activity, 1));
         if (uncheckedCount == 0) {
             select.setChecked(true);
         } else {
@@ -124,7 +124,7 @@ public class InstalledAppsFragment extends Fragment {
             if (((CheckBox) checkBoxView).isChecked()) {
                 t.b(App.class)
                         .a(AppTable.FILTER.b(true))
-                        .a(AppTable.PACKAGE_NAME.b(app.getPackageName()))
+                        .a(AppTable.PACKAGE_NAME.b((Object) app.getPackageName()))
                         .h();
             } else {
                 // Unchecking any single app unchecks check-all right away. The query below
@@ -132,7 +132,7 @@ public class InstalledAppsFragment extends Fragment {
                 select.setChecked(false);
                 t.b(App.class)
                         .a(AppTable.FILTER.b(false))
-                        .a(AppTable.PACKAGE_NAME.b(app.getPackageName()))
+                        .a(AppTable.PACKAGE_NAME.b((Object) app.getPackageName()))
                         .h();
             }
 
@@ -156,11 +156,11 @@ public class InstalledAppsFragment extends Fragment {
                             .a(AppTable.SYSTEM_APP.b(false))
                             .k());
             Collections.sort(installedApps, App.APP_NAME_COMPARATOR);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             refreshSelection();
         });
         appList.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         // Toggle the filter flag of all non-system apps at once
         selectAll.setOnClickListener(v -> {
@@ -186,13 +186,13 @@ public class InstalledAppsFragment extends Fragment {
                     .a(AppTable.SYSTEM_APP.b(false))
                     .k());
             Collections.sort(installedApps, App.APP_NAME_COMPARATOR);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         });
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 100 reloads the list, the count and the check-all state from the
         // database.
         if (requestCode == 100) {
@@ -201,7 +201,7 @@ public class InstalledAppsFragment extends Fragment {
                     .a(AppTable.SYSTEM_APP.b(false))
                     .k());
             Collections.sort(installedApps, App.APP_NAME_COMPARATOR);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             refreshSelection();
             y q = t
                     .a()

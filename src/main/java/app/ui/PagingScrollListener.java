@@ -23,9 +23,9 @@ class PagingScrollListener extends RecyclerView.OnScrollListener {
 
         if (fragment.noMoreResults) return;
 
-        int visibleItemCount = fragment.layoutManager.e();
-        int totalItemCount = fragment.layoutManager.j();
-        int firstVisibleItemPosition = fragment.layoutManager.G();
+        int visibleItemCount = fragment.layoutManager.getChildCount();
+        int totalItemCount = fragment.layoutManager.getItemCount();
+        int firstVisibleItemPosition = fragment.layoutManager.findFirstVisibleItemPosition();
 
         if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.support.v7.widget.RecyclerView;
 
-class PagingScrollListener2 extends RecyclerView.n{
+class PagingScrollListener2 extends RecyclerView.OnScrollListener{
     final WeekFragment owner;
 
     PagingScrollListener2(WeekFragment weekFragment) {
@@ -13,12 +13,12 @@ class PagingScrollListener2 extends RecyclerView.n{
      * Paging stops for good once noMoreData is set on the owner.
      */
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if(owner.noMoreData)
             return;
-        int visibleItemCount = owner.layoutManager.e();
-        int totalItemCount = owner.layoutManager.j();
-        int firstVisibleItemPosition = owner.layoutManager.G();
+        int visibleItemCount = owner.layoutManager.getChildCount();
+        int totalItemCount = owner.layoutManager.getItemCount();
+        int firstVisibleItemPosition = owner.layoutManager.findFirstVisibleItemPosition();
 
         // Fires when the last visible position reaches the end. For example, 5 visible from
         // position 20 with 25 total gives 25 >= 25.

@@ -15,10 +15,10 @@ class PagingScrollListener3 extends RecyclerView.OnScrollListener {
         if(fragment.noMoreItems){
             return;
         }
-        int firstVisibleItem = fragment.layoutManager.e();
-        int totalItemCount = fragment.layoutManager.j();
+        int firstVisibleItem = fragment.layoutManager.getChildCount();
+        int totalItemCount = fragment.layoutManager.getItemCount();
 
-        if(firstVisibleItem + fragment.layoutManager.G() >= totalItemCount){
+        if(firstVisibleItem + fragment.layoutManager.findFirstVisibleItemPosition() >= totalItemCount){
 
             // page is raised before loadNotifications is called, so the load sees the next page
             // number.

@@ -36,10 +36,10 @@ class RefreshReceiver extends BroadcastReceiver {
         // Any selection in progress is dropped, because the reloaded rows may differ from the ones
         // that were selected.
         owner.adapter.selectionMode = false;
-        owner.adapter.c();
+        owner.adapter.notifyDataSetChanged();
         // With no rows, emptyView is shown and deleteFab hidden. Only the non-empty branch resets
         // inSelectionMode and rebuilds the options menu.
-        if (owner.adapter.a() == 0) {
+        if (owner.adapter.getItemCount() == 0) {
             owner.emptyView.setVisibility(View.VISIBLE);
             owner.deleteFab.setVisibility(View.GONE);
         } else {

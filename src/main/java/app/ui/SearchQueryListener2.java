@@ -2,7 +2,7 @@ package app.ui;
 
 import android.support.v7.widget.SearchView;
 
-class SearchQueryListener2 implements SearchView.c_2 {
+class SearchQueryListener2 implements SearchView.OnQueryTextListener {
     final TodayFragment owner;
 
     SearchQueryListener2(TodayFragment todayFragment) {

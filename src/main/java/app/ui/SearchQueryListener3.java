@@ -5,7 +5,7 @@ import android.support.v7.widget.SearchView;
 /**
  * Search runs only on submit, and typing triggers nothing.
  */
-class SearchQueryListener3 implements SearchView.c_2 {
+class SearchQueryListener3 implements SearchView.OnQueryTextListener {
     final WeekFragment owner;
 
     SearchQueryListener3(WeekFragment weekFragment) {

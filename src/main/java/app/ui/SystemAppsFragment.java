@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fa;
-import android.support.v7.widget.ga;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,18 +46,18 @@ public class SystemAppsFragment extends Fragment {
 
     private void showSelectionCount(int numberOfSelectedItems) {
         if (numberOfSelectedItems == 0) {
-            ((MainActivity) k()).j().a("No App selected");
+            ((MainActivity) getActivity()).getSupportActionBar().setSubtitle("No App selected");
         } else if (numberOfSelectedItems == 1) {
-            ((MainActivity) k()).j().a("1 App selected");
+            ((MainActivity) getActivity()).getSupportActionBar().setSubtitle("1 App selected");
         } else {
-            ((MainActivity) k()).j().a(numberOfSelectedItems + " Apps selected");
+            ((MainActivity) getActivity()).getSupportActionBar().setSubtitle(numberOfSelectedItems + " Apps selected");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_system_app, container, false);
-        activity = k();
+        activity = getActivity();
         FlowManager.a(activity); // Initialize DB
         systemApps = t
                 .a()
@@ -83,27 +83,27 @@ public class SystemAppsFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         refreshSelection();
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         appList.setLayoutManager(layoutManager);
-        appList.setItemAnimator(new fa());
-        appList.a(new ga(activity, 1));
+        appList.setItemAnimator(new DefaultItemAnimator());
+        appList.addItemDecoration(new DividerItemDecoration(activity, 1));
         // Unlike the installed-apps tab, each write also carries SYSTEM_APP true alongside the
         // package name.
         appAdapter = new AppListAdapter(activity, systemApps, (v, checkBoxView, app) -> {
             if (((CheckBox) checkBoxView).isChecked()) {
                 t.b(App.class)
                         .a(AppTable.FILTER.b(true))
-                        .a(AppTable.PACKAGE_NAME.b(app.getPackageName()))
+                        .a(AppTable.PACKAGE_NAME.b((Object) app.getPackageName()))
                         .a(AppTable.SYSTEM_APP.b(true))
                         .h();
             } else {
                 t.b(App.class)
                         .a(AppTable.FILTER.b(false))
-                        .a(AppTable.PACKAGE_NAME.b(app.getPackageName()))
+                        .a(AppTable.PACKAGE_NAME.b((Object) app.getPackageName()))
                         .a(AppTable.SYSTEM_APP.b(true))
                         .h();
             }
@@ -114,16 +114,16 @@ public class SystemAppsFragment extends Fragment {
                     .a(AppTable.SYSTEM_APP.b(true))
                     .k());
             Collections.sort(systemApps, App.APP_NAME_COMPARATOR);
-            appAdapter.c();
+            appAdapter.notifyDataSetChanged();
             refreshSelection();
         });
         appList.setAdapter(appAdapter);
-        appAdapter.c();
+        appAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 100 reloads the list and the count.
         if (requestCode == 100) {
             systemApps.clear();
@@ -131,7 +131,7 @@ public class SystemAppsFragment extends Fragment {
                     .a(AppTable.SYSTEM_APP.b(true))
                     .k());
             Collections.sort(systemApps, App.APP_NAME_COMPARATOR);
-            appAdapter.c();
+            appAdapter.notifyDataSetChanged();
             refreshSelection();
         }
     }

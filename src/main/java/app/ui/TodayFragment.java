@@ -13,12 +13,12 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.a.h;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -43,7 +43,7 @@ import app.db.model.Notification;
 import app.db.model.NotificationTable;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import in.elratra.notification.history.R;
@@ -69,14 +69,14 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
     private MyApplication app;
     private RecyclerView recyclerView;
     private SearchView searchView;
-    android.support.v7.app.o activity;
+    android.support.v7.app.AppCompatActivity activity;
 
     public NotificationAdapter adapter;
     List<Notification> notifications;
     private Notification currentItem;
     private CoordinatorLayout coordinatorLayout;
     LinearLayout emptyView;
-    private h.d_2
+    private ItemTouchHelper.Callback
             swipeCallback;
     public FloatingActionButton deleteFab;
     private Snackbar snackbar;
@@ -84,9 +84,9 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
     private List<Notification> selectedItems;
     public BroadcastReceiver refreshReceiver;
     AdView adView;
-    com.google.android.gms.ads.h interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     LinearLayoutManager layoutManager;
-    private RecyclerView.n scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
     private ProgressBar progressBar;
     long startOfDay;
     long endOfDay;
@@ -139,31 +139,31 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
 
 
         if (count > 25L) {
-            android.support.v7.app.n.a_2 builder = new android.support.v7.app.n.a_2(activity);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
 
-            builder.a("Do you want to clear two weeks old notifications?");
-            builder.a(false);
+            builder.setMessage("Do you want to clear two weeks old notifications?");
+            builder.setCancelable(false);
 
 
             // Yes swaps in DeleteBulkFragment and checks its drawer item, so the drawer matches
             // the screen that is shown.
-            builder.b("Yes", (dialog, which) -> {
-                MainActivity main = (MainActivity) k();
+            builder.setPositiveButton("Yes", (dialog, which) -> {
+                MainActivity main = (MainActivity) getActivity();
                 if (main != null) {
-                    ((MainActivity) k()).j().b("Bulk Delete");
-                    ((MainActivity) k()).j().a("");
+                    ((MainActivity) getActivity()).getSupportActionBar().setTitle("Bulk Delete");
+                    ((MainActivity) getActivity()).getSupportActionBar().setSubtitle("");
                 }
                 NavigationView navigationView = (NavigationView) activity.findViewById(R.id.nav_view);
                 navigationView.setCheckedItem(R.id.nav_bulkDelete);
                 DeleteBulkFragment fr = new DeleteBulkFragment();
-                C t = activity.c().a();
-                t.a(R.id.content_frame, fr);
-                t.a((String) null);
-                t.a();
+                FragmentTransaction t = activity.getSupportFragmentManager().beginTransaction();
+                t.replace(R.id.content_frame, fr);
+                t.addToBackStack((String) null);
+                t.commit();
 
             });
-            builder.a("No", (dialog, which) -> dialog.cancel());
-            android.support.v7.app.n alert = builder.a();
+            builder.setNegativeButton("No", (dialog, which) -> dialog.cancel());
+            android.support.v7.app.AlertDialog alert = builder.create();
             alert.show();
 
 
@@ -204,7 +204,7 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
         new Handler().postDelayed(() -> {
             progressBar.setVisibility(View.GONE);
             notifications.addAll(nextItems);
-            adapter.c();
+            adapter.notifyDataSetChanged();
 
             // Only an empty page stops paging, so one query past the last row always runs. A short
             // final page does not set this.
@@ -253,7 +253,7 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
     final void deleteSelected() {
         for (int i = 0; i < selectedItems.size(); i++) {
             currentItem = selectedItems.get(i);
-            currentItem.delete();
+            currentItem.b();
             notifications.remove(currentItem);
             adapter.items.remove(currentItem);
         }
@@ -263,14 +263,14 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
         activity.invalidateOptionsMenu();
 
         adapter.selectionMode = false;
-        adapter.c();
+        adapter.notifyDataSetChanged();
         selectedItems.clear();
-        snackbar.a(" Deleted!");
-        snackbar.k();
+        snackbar.setText(" Deleted!");
+        snackbar.show();
 
 
         // With zero items, the empty view replaces the list and the delete button is hidden.
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             deleteFab.setVisibility(View.GONE);
 
@@ -294,14 +294,14 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
      * The interstitial is requested here, ahead of any delete that might show it.
      */
     private void setupAds() {
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().a();
         adView.a(adRequest);
 
-        interstitialAd = new com.google.android.gms.ads.h(activity);
-        interstitialAd.a(a(R.string.interstitial));
-        interstitialAd.a(new d_2.a_2().a());
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
+        interstitialAd.a(getString(R.string.interstitial));
+        interstitialAd.a(new AdRequest.Builder().a());
 
-        adView.setAdListener(new TodayAdListener(this));
+        adView.setAdListener(new AdLoadListener(this));
     }
 
     /**
@@ -343,7 +343,7 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
         }
 
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -357,7 +357,7 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
 
             inSelectionMode = !inSelectionMode;
             adapter.selectionMode = inSelectionMode;
-            adapter.c();
+            adapter.notifyDataSetChanged();
             activity.invalidateOptionsMenu();
             if (inSelectionMode) {
                 deleteFab.setImageResource(R.drawable.cancel_medium_ff);
@@ -368,7 +368,7 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
 
 
         scrollListener = new EndlessScrollListener(this);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
     }
 
@@ -376,8 +376,8 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new android.support.v7.widget.fa());
-        recyclerView.a(new android.support.v7.widget.ga(activity, LinearLayoutManager.VERTICAL));
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
+        recyclerView.addItemDecoration(new android.support.v7.widget.DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         adapter = new NotificationAdapter(activity, notifications, TodayFragment.this, inSelectionMode, false);
         recyclerView.setAdapter(adapter);
     }
@@ -387,9 +387,9 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
      * never registered throws.
      */
     @Override
-    public void Q() {
-        super.Q();
-        k().unregisterReceiver(refreshReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(refreshReceiver);
     }
 
 
@@ -421,7 +421,7 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
         where.a(NotificationTable.TIME, false);
         notifications.addAll(where.k());
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -429,17 +429,17 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
      * NListenerService.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_today, container, false);
 
-        activity = (android.support.v7.app.o) k();
+        activity = (android.support.v7.app.AppCompatActivity) getActivity();
         FlowManager.a(activity);
-        f(true);
+        setHasOptionsMenu(true);
         activity.invalidateOptionsMenu();
 
         try {
             IntentFilter filter = new IntentFilter("in.elratra.readnotification.todayFragment");
-            k().registerReceiver(refreshReceiver, filter);
+            getActivity().registerReceiver(refreshReceiver, filter);
         } catch (Exception e) {
             // registration failures are ignored
         }
@@ -459,12 +459,12 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
         deleteFab = (FloatingActionButton) rootView.findViewById(R.id.fabDelete);
         adView = (AdView) rootView.findViewById(R.id.adViewBanner);
         progressBar = (ProgressBar) rootView.findViewById(R.id.pbRefresh);
-        snackbar = Snackbar.a(coordinatorLayout, "Text", Snackbar.LENGTH_LONG);
-        snackbar.e(Color.YELLOW);
+        snackbar = Snackbar.make(coordinatorLayout, "Text", Snackbar.LENGTH_LONG);
+        snackbar.setActionTextColor(Color.YELLOW);
 
-        ((MainActivity) k()).j().a(getTodayDate());
-        ((MainActivity) k()).j().b("");
-        ((MainActivity) k()).j().b("Today's Notifications");
+        ((MainActivity) getActivity()).getSupportActionBar().setSubtitle(getTodayDate());
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("");
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("Today's Notifications");
     }
 
     /**
@@ -472,8 +472,8 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
      * adapter exists before reloadNotifications notifies it.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         bindViews(view);
         setupAds();
@@ -486,8 +486,8 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
         // 12 = swipe left (4) | swipe right (8)
         swipeCallback = new SwipeTouchCallback(0, 12, this);
 
-        h itemTouchHelper = new h(swipeCallback);
-        itemTouchHelper.a(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
 
         reloadNotifications();
@@ -501,20 +501,20 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
      * both the fragment and the adapter.
      */
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
 
         if (id == R.id.action_delete) {
 
-            android.support.v7.app.n.a_2 builder = new android.support.v7.app.n.a_2(activity);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
 
-            builder.a(false);
-            builder.a("Are you sure you want to delete this items?");
+            builder.setCancelable(false);
+            builder.setMessage("Are you sure you want to delete this items?");
             DialogInterface.OnClickListener yesListener = new ExitDialogListener(this);
-            builder.b("Yes", yesListener);
+            builder.setPositiveButton("Yes", yesListener);
 
-            builder.a("No", (dialog, id1) -> {
+            builder.setNegativeButton("No", (dialog, id1) -> {
                 dialog.cancel();
                 inSelectionMode = false;
                 activity.invalidateOptionsMenu();
@@ -522,17 +522,17 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
 
                 adapter.selectionMode = false;
                 adapter.selectedItems.clear();
-                adapter.c();
+                adapter.notifyDataSetChanged();
 
             });
-            builder.c();
+            builder.show();
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void onSwiped(RecyclerView.x viewHolder, int direction, int position) {
+    public void onItemMoved(RecyclerView.ViewHolder viewHolder, int direction, int position) {
 
         deleteItem(viewHolder, position);
 
@@ -542,26 +542,26 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
      * The title is read before toggleItem, so the message can name the item whatever that call
      * does to the list. An empty or null title gives a plain "Deleted!".
      */
-    private void deleteItem(RecyclerView.x viewHolder, int position) {
+    private void deleteItem(RecyclerView.ViewHolder viewHolder, int position) {
 
         String title = adapter.items.get(position).getTitle();
 
         if (app.toggleItem(viewHolder, position, adapter, inSelectionMode)) {
 
             if (TextUtils.isEmpty(title)) {
-                snackbar.a("Deleted!");
+                snackbar.setText("Deleted!");
             } else {
-                snackbar.a(title + " Deleted!");
+                snackbar.setText(title + " Deleted!");
             }
 
 
         } else {
-            snackbar.a("Sorry, Something went wrong!");
+            snackbar.setText("Sorry, Something went wrong!");
         }
-        snackbar.k();
+        snackbar.show();
 
 
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             deleteFab.setVisibility(View.GONE);
         } else {
@@ -594,9 +594,9 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
      * empty.
      */
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.navigation, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
 
         if (inSelectionMode) {
             if (!selectedItems.isEmpty()) {

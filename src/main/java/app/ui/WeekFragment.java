@@ -84,7 +84,7 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
     List<Notification> selectedItems = new ArrayList<Notification>();
 
     private List<Notification> pendingItems = new ArrayList<>();
-    private ItemTouchHelper.d_2 swipeCallback;
+    private ItemTouchHelper.Callback swipeCallback;
     private Snackbar snackbar;
     private RecyclerView.OnScrollListener scrollListener;
 
@@ -248,8 +248,8 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
         adapter.selectionMode = false;
         adapter.notifyDataSetChanged();
         selectedItems.clear();
-        snackbar.a(" Deleted!");
-        snackbar.k();
+        snackbar.setText(" Deleted!");
+        snackbar.show();
 
         // An empty list shows the empty view and hides the delete button, which has nothing left
         // to act on.
@@ -271,11 +271,11 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
      * Initialize the ads.
      */
     private void initAds() {
-        AdRequest request = new AdRequest.Builder().build();
-        adView.loadAd(request);
+        AdRequest request = new AdRequest.Builder().a();
+        adView.a(request);
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.setAdUnitId(getString(in.elratra.notification.history.R.string.interstitial));
-        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.a(getString(in.elratra.notification.history.R.string.interstitial));
+        interstitialAd.a(new AdRequest.Builder().a());
         adView.setAdListener(new AdVisibilityListener(this));
     }
 
@@ -333,7 +333,7 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
          * Handle scrolling of the list and load the next items
          */
         scrollListener = new PagingScrollListener2(this);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -344,7 +344,7 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         adapter = new NotificationAdapter(activity, items,this, false, true);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -358,17 +358,17 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
         adView = (AdView) view.findViewById(in.elratra.notification.history.R.id.adViewBanner);
         progressBar = (ProgressBar) view.findViewById(in.elratra.notification.history.R.id.pbRefresh);
         snackbar = Snackbar.make(coordinatorLayout, "Text", Snackbar.LENGTH_LONG);
-        snackbar.e(Color.YELLOW);
-        ((MainActivity) k()).j().a(buildDateRange());
-        ((MainActivity) k()).j().b("");
-        ((MainActivity) k()).j().b("Last 7 Day's Notifications");
+        snackbar.setActionTextColor(Color.YELLOW);
+        ((MainActivity) getActivity()).getSupportActionBar().setSubtitle(buildDateRange());
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("");
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("Last 7 Day's Notifications");
     }
 
     /**
      * Matches the query inside TEXT or TITLE, still within the week range. Unlike reloadItems and
      * loadPage, no page size is set, so all matches load at once.
      */
-    private void searchItems(String query) {
+    void searchItems(String query) {
         items.clear();
         e tempItems = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).a(Notification.class);
         y<Notification> query1 = tempItems.a(NotificationTable.TIME.a(String.valueOf(rangeStartMillis)).a(String.valueOf(rangeEndMillis)));
@@ -387,11 +387,11 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(in.elratra.notification.history.R.layout.fragment_week, container, false);
-        activity = k();
+        activity = getActivity();
         // DBFlow must be initialized before any query. Every query here runs from onViewCreated or
         // later.
-        FlowManager.init(activity);
-        f(true);
+        FlowManager.a(activity);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -418,7 +418,7 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
     }
 
     @Override
-    public boolean b(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
 
         int id = menuItem.getItemId();
 
@@ -426,36 +426,36 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
         if (id == in.elratra.notification.history.R.id.action_delete) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.a(false);
-            builder.a("Are you sure you want to delete this items?");
-            builder.b("Yes", new InterstitialClickListener(this));
-            builder.a("No", new DeleteCancelListener(this));
-            builder.c();
+            builder.setCancelable(false);
+            builder.setMessage("Are you sure you want to delete this items?");
+            builder.setPositiveButton("Yes", new InterstitialClickListener(this));
+            builder.setNegativeButton("No", new DeleteCancelListener(this));
+            builder.show();
 
         }
-        return super.b(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public void onItemMoved(RecyclerView.x viewHolder, int direction, int position) {
+    public void onItemMoved(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         deleteItem(viewHolder, position);
     }
 
-    private void deleteItem(final RecyclerView.x viewHolder, final int position) {
+    private void deleteItem(final RecyclerView.ViewHolder viewHolder, final int position) {
         // The title is captured before toggleItem, so the message names the swiped item.
         final String text = adapter.items.get(position).getTitle();
 
         if (app.toggleItem(viewHolder, position, adapter, selectionMode)) {
 
             if (TextUtils.isEmpty(text)) {
-                snackbar.a("Deleted!");
+                snackbar.setText("Deleted!");
             } else {
-                snackbar.a(text + " Deleted!");
+                snackbar.setText(text + " Deleted!");
             }
         } else {
-            snackbar.a("Sorry, Something went wrong!");
+            snackbar.setText("Sorry, Something went wrong!");
         }
-        snackbar.k();
+        snackbar.show();
 
         if (adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);

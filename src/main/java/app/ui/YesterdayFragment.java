@@ -10,12 +10,12 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.n;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.fa;
-import android.support.v7.widget.ga;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -36,8 +36,8 @@ import app.db.model.Notification;
 import app.db.model.NotificationTable;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import in.elratra.notification.history.R;
@@ -63,7 +63,7 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
     int savedPreviousLimit = 0;
     boolean noMoreItems = false;
     AdView adView;
-    h interstitialAd;
+    InterstitialAd interstitialAd;
     LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
     private MyApplication app = MyApplication.getInstance();
@@ -80,8 +80,8 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
     private String dateString;
     private long startTime;
     private long endTime;
-    private android.support.v7.widget.a.h.d_2 swipeCallback;
-    private RecyclerView.n scrollListener;
+    private android.support.v7.widget.helper.ItemTouchHelper.Callback swipeCallback;
+    private RecyclerView.OnScrollListener scrollListener;
 
     final void loadNotifications() {
         // The old limit becomes previousLimit before limit is recomputed, so the caller must raise
@@ -106,7 +106,7 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
         new Handler().postDelayed(() -> {
             progressBar.setVisibility(View.GONE);
             notifications.addAll(todaysNotifications);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             noMoreItems = todaysNotifications.size() == 0;
         }, 1000);
     }
@@ -155,12 +155,12 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
         deleteMode = false;
         activity.invalidateOptionsMenu();
         adapter.selectionMode = false;
-        adapter.c();
+        adapter.notifyDataSetChanged();
         selectedNotifications.clear();
-        snackbar.a(" Deleted!");
-        snackbar.k();
+        snackbar.setText(" Deleted!");
+        snackbar.show();
         // The empty layout and the delete button follow the adapter's remaining count.
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             deleteFab.setVisibility(View.GONE);
         } else {
@@ -173,11 +173,11 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
     }
 
     private void setupAds() {
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().a();
         adView.a(adRequest);
-        interstitialAd = new h(activity);
-        interstitialAd.a(a(R.string.interstitial));
-        interstitialAd.a(new d_2.a_2().a());
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.a(getString(R.string.interstitial));
+        interstitialAd.a(new AdRequest.Builder().a());
         adView.setAdListener(new AdVisibilityListener2(this));
     }
 
@@ -205,7 +205,7 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
             deleteMode = false;
             activity.invalidateOptionsMenu();
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     private void setupListeners() {
@@ -216,7 +216,7 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
             adapter.selectedItems.clear();
             deleteMode = !deleteMode;
             adapter.selectionMode = deleteMode;
-            adapter.c();
+            adapter.notifyDataSetChanged();
             activity.invalidateOptionsMenu();
             if (deleteMode) {
                 deleteFab.setImageResource(R.drawable.cancel_medium_ff);
@@ -227,18 +227,18 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
 
         scrollListener = new PagingScrollListener3(this);
 
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new fa());
-        recyclerView.a(new ga(activity, LinearLayoutManager.VERTICAL));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         adapter = new NotificationAdapter(activity, notifications, this, false, false);
 
         recyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     private void bindViews(View view) {
@@ -248,15 +248,15 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
         deleteFab = (FloatingActionButton) view.findViewById(R.id.fabDelete);
         adView = (AdView) view.findViewById(R.id.adViewBanner);
         progressBar = (ProgressBar) view.findViewById(R.id.pbRefresh);
-        snackbar = Snackbar.a(coordinatorLayout, "Text", Snackbar.LENGTH_LONG);
-        snackbar.e(Color.YELLOW);
+        snackbar = Snackbar.make(coordinatorLayout, "Text", Snackbar.LENGTH_LONG);
+        snackbar.setActionTextColor(Color.YELLOW);
 
-        ((MainActivity) k()).j().a(getYesterdayDate());
-        ((MainActivity) k()).j().b("");
-        ((MainActivity) k()).j().b("Yesterday's Notifications");
+        ((MainActivity) getActivity()).getSupportActionBar().setSubtitle(getYesterdayDate());
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("");
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("Yesterday's Notifications");
     }
 
-    private void searchNotifications(String searchText) {
+    void searchNotifications(String searchText) {
         notifications.clear();
         // Search uses the same time range but passes no previousLimit or pageSize, so it is not
         // paged. The search text is wrapped in % on both sides and is checked against text and
@@ -271,21 +271,21 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
         searchNotifications.a(conditionGroup);
         searchNotifications.a(NotificationTable.TIME, false);
         notifications.addAll(searchNotifications.k());
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_yesterday, container, false);
-        activity = k();
+        activity = getActivity();
         FlowManager.a(activity);
-        f(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The order matters. Views must be bound before the ads and the adapter use them. The time
         // range must exist before refreshList queries with startTime and endTime. refreshList runs
         // last because it touches the adapter, the views and the options menu.
@@ -295,58 +295,58 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
         setupRecyclerView();
         setupListeners();
         swipeCallback = new SwipeTouchCallback(0, 12, this);
-        new android.support.v7.widget.a.h(swipeCallback).a(recyclerView);
+        new android.support.v7.widget.helper.ItemTouchHelper(swipeCallback).attachToRecyclerView(recyclerView);
         refreshList();
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
 
         if (id == R.id.action_delete) {
-            n.a_2 deleteDialog = new n.a_2(activity);
-            deleteDialog.a(false);
-            deleteDialog.a("Are you sure you want to delete this items?");
-            deleteDialog.b("Yes", new DeleteConfirmListener3(this));
+            AlertDialog.Builder deleteDialog = new AlertDialog.Builder(activity);
+            deleteDialog.setCancelable(false);
+            deleteDialog.setMessage("Are you sure you want to delete this items?");
+            deleteDialog.setPositiveButton("Yes", new DeleteConfirmListener3(this));
             // Declining clears the selection in both places and leaves delete mode without
             // deleting anything.
-            deleteDialog.a("No", (dialog, which) -> {
+            deleteDialog.setNegativeButton("No", (dialog, which) -> {
                 dialog.cancel();
                 deleteMode = false;
                 activity.invalidateOptionsMenu();
                 selectedNotifications.clear();
                 adapter.selectionMode = false;
                 adapter.selectedItems.clear();
-                adapter.c();
+                adapter.notifyDataSetChanged();
 
             });
-            deleteDialog.c();
+            deleteDialog.show();
 
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void onItemMoved(RecyclerView.x viewHolder, int direction, int pos) {
+    public void onItemMoved(RecyclerView.ViewHolder viewHolder, int direction, int pos) {
         deleteItem(viewHolder, pos);
     }
 
-    private void deleteItem(RecyclerView.x viewHolder, int pos) {
+    private void deleteItem(RecyclerView.ViewHolder viewHolder, int pos) {
         // The title is read before app.toggleItem is given the position. A null or empty title
         // produces the plain "Deleted!" message.
         String title = adapter.items.get(pos).getTitle();
         if (app.toggleItem(viewHolder, pos, adapter, deleteMode)) {
             if (TextUtils.isEmpty(title)) {
-                snackbar.a("Deleted!");
+                snackbar.setText("Deleted!");
             } else {
-                snackbar.a(title + " Deleted!");
+                snackbar.setText(title + " Deleted!");
             }
         } else {
-            snackbar.a("Sorry, Something went wrong!");
+            snackbar.setText("Sorry, Something went wrong!");
         }
-        snackbar.k();
-        if (adapter.a() == 0) {
+        snackbar.show();
+        if (adapter.getItemCount() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             deleteFab.setVisibility(View.GONE);
         } else {
@@ -372,8 +372,8 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.navigation, menu);
         // In delete mode, delete is shown only when at least one item is selected, and search is
         // hidden. Outside delete mode, search is hidden while the list is empty. Every

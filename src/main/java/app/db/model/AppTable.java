@@ -3,9 +3,9 @@ package app.db.model;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.converter.BooleanConverter;
-import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
-import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import b.b.a.a.f.a.q;
+import b.b.a.a.f.a.t;
+import b.b.a.a.f.a.a.a_2;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
@@ -24,7 +24,7 @@ public final class AppTable extends ModelAdapter<App> {
     /**
      * Same order as the columns in l().
      */
-    public static final IProperty[] ALL_COLUMN_PROPERTIES = {ID,PACKAGE_NAME,APP_NAME,FILTER,SYSTEM_APP};
+    public static final a_2[] ALL_COLUMN_PROPERTIES = {ID,PACKAGE_NAME,APP_NAME,FILTER,SYSTEM_APP};
 
     final BooleanConverter booleanAdapter;
 
@@ -57,9 +57,9 @@ public final class AppTable extends ModelAdapter<App> {
     }
 
     @Override
-    public final OperatorGroup a(App model) {
+    public final q a(App model) {
         // Rows are matched by id alone.
-        OperatorGroup clause = OperatorGroup.o();
+        q clause = q.o();
         clause.a(ID.b(Integer.valueOf(model.id)));
         return clause;
     }
@@ -107,7 +107,7 @@ public final class AppTable extends ModelAdapter<App> {
     @Override
     public final boolean a(App model, DatabaseWrapper wrapper) {
         // The && skips the query when id is 0 or less, so a never-inserted App counts as absent.
-        return model.id > 0 && SQLite.b()
+        return model.id > 0 && t.b()
         .a(App.class)
         .a(a(model)).c(wrapper);
     }

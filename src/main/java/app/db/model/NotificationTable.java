@@ -1,9 +1,9 @@
 package app.db.model;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
-import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import b.b.a.a.f.a.q;
+import b.b.a.a.f.a.t;
+import b.b.a.a.f.a.a.a_2;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
@@ -28,7 +28,7 @@ public final class NotificationTable extends ModelAdapter<Notification> {
      * Same order as the columns in l(); adding a column means updating this array and every
      * statement.
      */
-    public static final IProperty[] ALL_COLUMN_PROPERTIES = {ID,PACKAGE_NAME,TITLE,TEXT,TIME,SUB_TEXT,TEMPLATE,ICON,EXTRA_LARGE,EXTRA_SMALL,EXTRA_PICTURE};
+    public static final a_2[] ALL_COLUMN_PROPERTIES = {ID,PACKAGE_NAME,TITLE,TEXT,TIME,SUB_TEXT,TEMPLATE,ICON,EXTRA_LARGE,EXTRA_SMALL,EXTRA_PICTURE};
 
     /**
      * No type converter is fetched: every column here is TEXT or INTEGER held as String or int.
@@ -67,8 +67,8 @@ public final class NotificationTable extends ModelAdapter<Notification> {
     }
 
     @Override
-    public final OperatorGroup a(Notification model) {
-        OperatorGroup clause = OperatorGroup.o();
+    public final q a(Notification model) {
+        q clause = q.o();
         // Rows are matched by id alone.
         clause.a(ID.b(Integer.valueOf(model.id)));
         return clause;
@@ -118,7 +118,7 @@ public final class NotificationTable extends ModelAdapter<Notification> {
     public final boolean a(Notification model, DatabaseWrapper wrapper) {
         // The && skips the query when id is 0 or less, so a never-inserted Notification counts as
         // absent.
-        return model.id > 0 && SQLite.b()
+        return model.id > 0 && t.b()
         .a(Notification.class)
         .a(a(model)).c(wrapper);
     }

@@ -22,14 +22,14 @@ class MainDrawerListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
 
 
     }
 
     // runs the pending runnable and shows the content frame again shortly after
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         // Does nothing unless a runnable was queued.
         if (activity.pendingRunnable != null) {
             activity.handler.post(activity.pendingRunnable);

@@ -22,16 +22,16 @@ public class SwipeTouchCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Returns true whatever the two holders are.
         return true;
     }
 
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // viewHolder.f() is passed as the position argument.
-        swipeListener.onItemMoved(viewHolder, direction, viewHolder.f());
+        swipeListener.onItemMoved(viewHolder, direction, viewHolder.getAdapterPosition());
     }
 
     @Override
@@ -40,17 +40,17 @@ public class SwipeTouchCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // viewHolder can be null in this callback; the check guards the cast.
         if (viewHolder != null) {
             RelativeLayout foregroundLayout = ((NotificationAdapter.NotificationViewHolder) viewHolder).foregroundLayout;
-            ItemTouchHelper.Callback.getDefaultUIUtil().b(foregroundLayout);
+            ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(foregroundLayout);
         }
     }
 
     // shows the delete view on the side the row is swiped towards
     @Override
-    public void b(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         RelativeLayout foregroundLayout = ((NotificationAdapter.NotificationViewHolder) viewHolder).foregroundLayout;
         NotificationAdapter.NotificationViewHolder holder = (NotificationAdapter.NotificationViewHolder) viewHolder;
 
@@ -65,19 +65,19 @@ public class SwipeTouchCallback extends ItemTouchHelper.SimpleCallback {
         }
         // Only the foreground layout is moved, so the delete view behind it shows through as the
         // row slides.
-        ItemTouchHelper.Callback.getDefaultUIUtil().a(c, recyclerView, foregroundLayout, dX, dY, actionState, isCurrentlyActive);
+        ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, foregroundLayout, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         RelativeLayout foregroundLayout = ((NotificationAdapter.NotificationViewHolder) viewHolder).foregroundLayout;
-        ItemTouchHelper.Callback.getDefaultUIUtil().a(c, recyclerView, foregroundLayout, dX, dY, actionState, isCurrentlyActive);
+        ItemTouchHelper.Callback.getDefaultUIUtil().onDrawOver(c, recyclerView, foregroundLayout, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         RelativeLayout foregroundLayout = ((NotificationAdapter.NotificationViewHolder) viewHolder).foregroundLayout;
-        ItemTouchHelper.Callback.getDefaultUIUtil().a(foregroundLayout);
+        ItemTouchHelper.Callback.getDefaultUIUtil().clearView(foregroundLayout);
 
     }
 

@@ -35,8 +35,8 @@ class PackageChangeReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
             try {
                 // Any exception from the lookup or the delete is only logged.
-                App app = t.a().a(App.class).a(AppTable.PACKAGE_NAME.b(packageName)).l();
-                app.delete();
+                App app = t.a().a(App.class).a(AppTable.PACKAGE_NAME.b((Object) packageName)).l();
+                app.b();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' AdRequest: an empty request; no ad is ever served.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        /**
+         * Builds the request.
+         */
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}
