@@ -110,8 +110,8 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
         // Matches rows of this package whose text or title contains the query, e.g. "bus" becomes
         // "%bus%".
         y queryBuilder = t.a(new b.b.a.a.f.a.a.a_2[0]).a(Notification.class)
-                .a((p<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.TEXT).b((String) ("%" + query + "%")));
-        queryBuilder.b((p<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.TITLE).b((String) ("%" + query + "%")));
+                .a(b.b.a.a.f.a.q.o().a((p<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.TEXT).b((String) ("%" + query + "%")))
+                .b((p<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.TITLE).b((String) ("%" + query + "%"))));
         queryBuilder.a((p<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.PACKAGE_NAME).b((Object) packageName));
 
         // The results replace the list, so search results are not paged.
