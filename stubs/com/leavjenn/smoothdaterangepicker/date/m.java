@@ -58,13 +58,9 @@ public class m extends DialogFragment {
 
         return new AlertDialog.Builder(context)
                 .setView(scrollView)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    if (listener != null) {
-                        listener.onRangeSet(this,
-                                startPicker.getYear(), startPicker.getMonth(), startPicker.getDayOfMonth(),
-                                endPicker.getYear(), endPicker.getMonth(), endPicker.getDayOfMonth());
-                    }
-                })
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> listener.onRangeSet(this,
+                        startPicker.getYear(), startPicker.getMonth(), startPicker.getDayOfMonth(),
+                        endPicker.getYear(), endPicker.getMonth(), endPicker.getDayOfMonth()))
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
     }
