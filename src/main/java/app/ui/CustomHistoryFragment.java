@@ -313,6 +313,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
      * set, so every match loads at once, replacing the list in place.
      */
     void searchItems(String query) {
+        noMoreResults = true;
         items.clear();
         p.a_2<String> timeRange = (p.a_2<String>) ((c_2) NotificationTable.TIME).a((Object) String.valueOf(startMillis));
         timeRange.a(String.valueOf(endMillis));

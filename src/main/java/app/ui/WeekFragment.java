@@ -369,6 +369,7 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
      * loadPage, no page size is set, so all matches load at once.
      */
     void searchItems(String query) {
+        noMoreData = true;
         items.clear();
         e tempItems = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).a(Notification.class);
         y<Notification> query1 = tempItems.a(NotificationTable.TIME.a(String.valueOf(rangeStartMillis)).a(String.valueOf(rangeEndMillis)));

@@ -257,6 +257,7 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
     }
 
     void searchNotifications(String searchText) {
+        noMoreItems = true;
         notifications.clear();
         // Search uses the same time range but passes no previousLimit or pageSize, so it is not
         // paged. The search text is wrapped in % on both sides and is checked against text and
