@@ -1,0 +1,155 @@
+package in.elratra.notification.history.service;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import app.db.model.App;
+import app.db.model.AppTable;
+import app.db.model.Notification;
+import app.ui.AppNotificationFragment;
+import app.ui.TodayFragment;
+
+import b.b.a.a.f.a.s;
+import b.b.a.a.f.a.t;
+
+import in.elratra.notification.history.R;
+import in.elratra.notification.history.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void post(NListenerService service, String packageName, long time) {
+        android.app.Notification notification = new android.app.Notification();
+        notification.extras.putString(android.app.Notification.EXTRA_TITLE, "Hi");
+        notification.extras.putString(android.app.Notification.EXTRA_TEXT, "There");
+        service.onNotificationPosted(new StatusBarNotification(packageName, packageName, 1, null, 0, 0, 0,
+                notification, Process.myUserHandle(), time));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void install(String packageName, String label, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private static List<String> apps(s... conditions) {
+        List<String> names = new ArrayList<>();
+        for (App row : t.a().a(App.class).a(conditions).k()) {
+            names.add(row.getPackageName());
+        }
+        return names;
+    }
+
+    private void broadcast(String action, String packageName) {
+        app.sendBroadcast(new Intent(action, Uri.parse("package:" + packageName)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void recordsTickedAppsNotificationAndRefreshesToday() {
+        TestSupport.saveApp("com.chat", "Chat", true, false);
+        TodayFragment today = TestSupport.show(new TodayFragment());
+        RecyclerView list = today.getView().findViewById(R.id.recyclerViewToday);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        long now = System.currentTimeMillis();
+        post(Robolectric.buildService(NListenerService.class).create().get(), "com.chat", now);
+        List<Notification> rows = t.a().a(Notification.class).k();
+        assertEquals(1, rows.size());
+        assertEquals("com.chat", rows.get(0).getPackageName());
+        assertEquals("Hi", rows.get(0).getTitle());
+        assertEquals("There", rows.get(0).getText());
+        assertEquals(String.valueOf(now), rows.get(0).getTime());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void dropsNotificationsOfAppsNotTicked() {
+        TestSupport.saveApp("com.muted", "Muted", false, false);
+        NListenerService service = Robolectric.buildService(NListenerService.class).create().get();
+        post(service, "com.muted", 1L);
+        post(service, "com.stranger", 1L);
+        assertTrue(t.a().a(Notification.class).k().isEmpty());
+    }
+
+    @Test
+    public void keepsAppListInStepWithInstalledPackages() {
+        install("com.user", "User", 0);
+        install("com.sys", "Sys", ApplicationInfo.FLAG_SYSTEM);
+        MyService service = Robolectric.buildService(MyService.class).create().get();
+        assertTrue(apps(AppTable.FILTER.b(true)).containsAll(Arrays.asList("com.user", "com.sys")));
+        assertEquals(Arrays.asList("com.sys"), apps(AppTable.SYSTEM_APP.b(true)));
+
+        install("com.added", "Added", 0);
+        broadcast(Intent.ACTION_PACKAGE_ADDED, "com.added");
+        App added = t.a().a(App.class).a(AppTable.PACKAGE_NAME.b((Object) "com.added")).l();
+        assertEquals("Added", added.getAppName());
+        assertTrue(added.getFilter());
+
+        int count = t.a().a(App.class).k().size();
+        broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.user");
+        broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.unknown");
+        assertTrue(apps(AppTable.PACKAGE_NAME.b((Object) "com.user")).isEmpty());
+        assertEquals(count - 1, t.a().a(App.class).k().size());
+
+        assertEquals("Added", service.getAppName("com.added", app));
+        assertEquals("", service.getAppName("com.unknown", app));
+    }
+
+    @Test
+    public void fillsAppListOnlyWhenEmpty() {
+        install("com.user", "User", 0);
+        TestSupport.saveApp("com.kept", "Kept", false, false);
+        Robolectric.buildService(MyService.class).create();
+        assertEquals(Arrays.asList("com.kept"), apps());
+    }
+
+    @Test
+    public void noAdIsServedAndCrashLogsGoToLog() {
+        TodayFragment today = TestSupport.show(new TodayFragment());
+        assertEquals(View.GONE, today.getView().findViewById(R.id.adViewBanner).getVisibility());
+
+        install("com.nolaunch", "No launch", 0);
+        AppNotificationFragment fragment = new AppNotificationFragment();
+        Bundle args = new Bundle();
+        args.putString("packageName", "com.nolaunch");
+        fragment.setArguments(args);
+        TestSupport.show(fragment).onOptionsItemSelected(new RoboMenuItem(0));
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            logged |= item.tag.equals("Crashlytics") && item.msg.contains("com.nolaunch");
+        }
+        assertTrue(logged);
+    }
+}
