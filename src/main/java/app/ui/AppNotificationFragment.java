@@ -81,15 +81,10 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
      */
     private List<Notification> selectedItems = new ArrayList<>();
     String packageName;
-    /**
-     * Holds only what loadInitialItems fetched. Pages added by scrolling are not kept here, so
-     * closing search restores just that first set.
-     */
-    private List<Notification> allItems = new ArrayList<>();
     LinearLayoutManager layoutManager;
     /**
-     * The first load reads rows from offset 0, pageSize at a time. On page 2, loadNextPage uses
-     * offset 25 and limit 50; on page 3 it uses offset 50 and limit 75.
+     * The first load reads rows from offset 0, pageSize at a time; loadNextPage reads from the
+     * number of rows the list holds.
      */
     int page = 1, pageSize = 25;
     int offset = 0, limit = pageSize * page;
@@ -105,6 +100,7 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
      * @param query search query
      */
     void search(String query) {
+        noMoreItems = true;
         items.clear();
 
         // Matches rows of this package whose text or title contains the query, e.g. "bus" becomes
@@ -114,7 +110,7 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
                 .b((p<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.TITLE).b((String) ("%" + query + "%"))));
         queryBuilder.a((p<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.PACKAGE_NAME).b((Object) packageName));
 
-        // The results replace the list, so search results are not paged.
+        // The results replace the list, and noMoreItems keeps them from being paged.
         items.addAll(queryBuilder.k());
         adapter.notifyDataSetChanged();
     }
@@ -125,24 +121,25 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
     final void loadNextPage() {
 
         progressBar.setVisibility(View.VISIBLE);
-        // offset must take the old limit before limit is recomputed. Swapping these two lines
-        // skips a page.
-        offset = limit;
-        limit = pageSize * page;
 
-        List<Notification> list = new ArrayList<>();
-
-        y queryBuilder = t.a(new b.b.a.a.f.a.a.a_2[0]).a(Notification.class)
-                .a((p<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.PACKAGE_NAME).b((Object) packageName));
-        queryBuilder.b(offset);
-        queryBuilder.a(pageSize);
-        queryBuilder.a(NotificationTable.TIME, false);
-
-        list.addAll(queryBuilder.k());
-
-        // Rows are fetched now but shown one second later, on the thread that created the Handler.
+        // Rows are fetched and shown one second later, on the thread that created the Handler.
         // noMoreItems turns true only when a page comes back empty, and only once this block runs.
         new Handler().postDelayed(() -> {
+            // The page starts right after the rows the list holds, so rows deleted since leave no
+            // gap.
+            offset = items.size();
+            limit = pageSize * page;
+
+            List<Notification> list = new ArrayList<>();
+
+            y queryBuilder = t.a(new b.b.a.a.f.a.a.a_2[0]).a(Notification.class)
+                    .a((p<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.PACKAGE_NAME).b((Object) packageName));
+            queryBuilder.b(offset);
+            queryBuilder.a(pageSize);
+            queryBuilder.a(NotificationTable.TIME, false);
+
+            list.addAll(queryBuilder.k());
+
             progressBar.setVisibility(View.GONE);
             items.addAll(list);
             adapter.notifyDataSetChanged();
@@ -215,7 +212,6 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
         items.addAll(queryBuilder.k());
 
         adapter.notifyDataSetChanged();
-        allItems.addAll(items);
 
         if (items.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
@@ -321,13 +317,13 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
         bindViews(view);
         setupAds();
         setupRecyclerView();
-        setupToolbar();
         setupListeners();
 
         touchHelperCallback = new SwipeTouchCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, this);
         new ItemTouchHelper(touchHelperCallback).attachToRecyclerView(recyclerView);
 
         loadInitialItems();
+        setupToolbar();
 
     }
 
@@ -475,12 +471,13 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(new QueryListener(this));
 
-        // Closing search puts back the initial set from allItems.
+        // Closing search reloads the first page from the database and lets paging go on.
         searchView.setOnCloseListener(() -> {
 
-            items.clear();
-            items.addAll(allItems);
-            adapter.notifyDataSetChanged();
+            page = 1;
+            offset = 0;
+            noMoreItems = false;
+            loadInitialItems();
 
             return false;
         });

@@ -133,29 +133,29 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
     }
 
     /**
-     * Rows are fetched on the calling thread; only appending them waits 1000 ms. offset takes the
-     * old nextOffset, then nextOffset is recomputed from page: with page 1, offset becomes 25 and
-     * nextOffset stays 25, so the window moves only if page changes.
+     * Rows are fetched and appended after 1000 ms. offset is then the number of rows the list
+     * holds, so the page starts right after them, and nextOffset is recomputed from page.
      */
     final void loadNextPage() {
         progressBar.setVisibility(View.VISIBLE);
-        offset = nextOffset;
-        nextOffset = pageSize * page;
-
-        final List<Notification> results = new ArrayList<>();
-        // Time bounds are passed as decimal strings of epoch milliseconds.
-        p.a_2<String> timeRange = (p.a_2<String>) ((c_2) NotificationTable.TIME).a((Object) String.valueOf(startMillis));
-        timeRange.a(String.valueOf(endMillis));
-        y queryBuilder = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).a(Notification.class)
-                .a(timeRange);
-        queryBuilder.a(NotificationTable.TIME,false);
-        queryBuilder.b(offset);
-        queryBuilder.a(pageSize);
-        results.addAll(queryBuilder.k());
 
         // Append the loaded page after a short delay while the progress bar is shown
         Handler handler = new Handler();
         handler.postDelayed(() -> {
+            offset = items.size();
+            nextOffset = pageSize * page;
+
+            final List<Notification> results = new ArrayList<>();
+            // Time bounds are passed as decimal strings of epoch milliseconds.
+            p.a_2<String> timeRange = (p.a_2<String>) ((c_2) NotificationTable.TIME).a((Object) String.valueOf(startMillis));
+            timeRange.a(String.valueOf(endMillis));
+            y queryBuilder = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).a(Notification.class)
+                    .a(timeRange);
+            queryBuilder.a(NotificationTable.TIME,false);
+            queryBuilder.b(offset);
+            queryBuilder.a(pageSize);
+            results.addAll(queryBuilder.k());
+
             progressBar.setVisibility(View.GONE);
             items.addAll(results);
             adapter.notifyDataSetChanged();

@@ -92,16 +92,11 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
     long endOfDay;
     private String currentDate;
     /**
-     * Paging state. currentPage counts from 1, queryOffset is where the next read starts, and
-     * loadedCount is where the read after it will start.
+     * Paging state. currentPage counts from 1, and queryOffset is where the last read started.
      */
     int currentPage = 1;
     int pageSize = 25;
     int queryOffset = 0;
-    /**
-     * Starts at 25, so the first loadNextPage reads from offset 25, just past the page that
-     * reloadNotifications read at offset 0.
-     */
     int loadedCount = pageSize * currentPage;
     int defaultPage = 1;
     int defaultOffset = 0;
@@ -171,37 +166,36 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
     }
 
     /**
-     * Reads the next page at once but appends it only after a 1000 ms delay. The progress bar
-     * stays visible in the meantime.
+     * Shows the progress bar at once, then after a 1000 ms delay reads the next page and appends
+     * it.
      */
     final void loadNextPage() {
         progressBar.setVisibility(View.VISIBLE);
-        // Order matters: the offset must take the old loadedCount before it is recomputed. With
-        // pageSize 25 and currentPage 3, a call that starts with loadedCount 50 reads rows 50 to
-        // 74 and leaves loadedCount at 75.
-        queryOffset = loadedCount;
-        loadedCount = pageSize * currentPage;
-        final List<Notification> nextItems = new ArrayList<>();
-
-        e query = t.a(NotificationTable.ID,
-                NotificationTable.TITLE,
-                NotificationTable.TEXT,
-                NotificationTable.TIME,
-                NotificationTable.EXTRA_LARGE,
-                NotificationTable.PACKAGE_NAME).a(Notification.class);
-        // Both day bounds are passed as decimal strings of epoch milliseconds.
-        p.a_2<String> between = (p.a_2<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.TIME).a((Object) String.valueOf(startOfDay));
-        between.a(String.valueOf(endOfDay));
-        y where = query.a(new s[]{between});
-
-        where.a(NotificationTable.TIME, false);
-        where.b(queryOffset);
-        where.a(pageSize);
-
-        nextItems.addAll(where.k());
-
         // The Handler posts to the looper of the calling thread.
         new Handler().postDelayed(() -> {
+            // The next page starts right after the rows the list holds when it is read, so rows
+            // deleted or refreshed since leave no gap and no repeat.
+            queryOffset = notifications.size();
+            loadedCount = pageSize * currentPage;
+            final List<Notification> nextItems = new ArrayList<>();
+
+            e query = t.a(NotificationTable.ID,
+                    NotificationTable.TITLE,
+                    NotificationTable.TEXT,
+                    NotificationTable.TIME,
+                    NotificationTable.EXTRA_LARGE,
+                    NotificationTable.PACKAGE_NAME).a(Notification.class);
+            // Both day bounds are passed as decimal strings of epoch milliseconds.
+            p.a_2<String> between = (p.a_2<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.TIME).a((Object) String.valueOf(startOfDay));
+            between.a(String.valueOf(endOfDay));
+            y where = query.a(new s[]{between});
+
+            where.a(NotificationTable.TIME, false);
+            where.b(queryOffset);
+            where.a(pageSize);
+
+            nextItems.addAll(where.k());
+
             progressBar.setVisibility(View.GONE);
             notifications.addAll(nextItems);
             adapter.notifyDataSetChanged();

@@ -91,8 +91,8 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
     LinearLayoutManager layoutManager;
 
     /**
-     * Paging state. page starts at 1, so limit starts at 25. When loadPage runs after page has
-     * become 2, offset becomes 25 and limit becomes 50, so rows 25 to 49 are read.
+     * Paging state. page starts at 1, so limit starts at 25. loadPage reads from offset, the
+     * number of rows the list holds.
      */
     int page = 1;
     int pageSize = 25;
@@ -117,25 +117,25 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
     final void loadPage() {
         progressBar.setVisibility(View.VISIBLE);
 
-        // offset must take the old limit before limit is recomputed. Swapping these two lines
-        // would make offset equal the new limit and skip a whole page.
-        offset = limit;
-        limit = pageSize * page;
-
-        final List<Notification> loaded = new ArrayList<>();
-        e tempItems = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).a(Notification.class);
-        // The bounds come from computeRangeMillis, so that method must run before any query. Until
-        // it does, both bounds are 0.
-        y<Notification> query = tempItems.a(NotificationTable.TIME.a(String.valueOf(rangeStartMillis)).a(String.valueOf(rangeEndMillis)));
-        query.a(NotificationTable.TIME, false);
-        query.b(offset);
-        query.a(pageSize);
-        loaded.addAll(query.k());
-
-        // The query has already run by this point; only the list update is delayed by one second.
+        // The query runs with the list update, one second later.
         // A Handler built with no argument uses the calling thread's looper, so loadPage must be
         // called from a looper thread.
         new Handler().postDelayed(() -> {
+            // The page starts right after the rows the list holds when it is read, so rows
+            // deleted since leave no gap.
+            offset = items.size();
+            limit = pageSize * page;
+
+            final List<Notification> loaded = new ArrayList<>();
+            e tempItems = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).a(Notification.class);
+            // The bounds come from computeRangeMillis, so that method must run before any query. Until
+            // it does, both bounds are 0.
+            y<Notification> query = tempItems.a(NotificationTable.TIME.a(String.valueOf(rangeStartMillis)).a(String.valueOf(rangeEndMillis)));
+            query.a(NotificationTable.TIME, false);
+            query.b(offset);
+            query.a(pageSize);
+            loaded.addAll(query.k());
+
             progressBar.setVisibility(View.GONE);
             items.addAll(loaded);
             adapter.notifyDataSetChanged();

@@ -84,26 +84,25 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
     private RecyclerView.OnScrollListener scrollListener;
 
     final void loadNotifications() {
-        // The old limit becomes previousLimit before limit is recomputed, so the caller must raise
-        // page first. With pageSize 25 and page going from 1 to 2, previousLimit becomes 25 and
-        // limit becomes 50; previousLimit and pageSize are what the query receives.
-        previousLimit = limit;
-        limit = pageSize * page;
-
         progressBar.setVisibility(View.VISIBLE);
-        final List<Notification> todaysNotifications = new ArrayList<>();
-        todaysNotifications.addAll(t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME)
-                .a(Notification.class)
-                .a(NotificationTable.TIME.a(String.valueOf(startTime))
-                        .a(String.valueOf(endTime)))
-                .a(NotificationTable.TIME, false)
-                .b(previousLimit)
-                .a(pageSize)
-                .k());
-
-        // Rows are fetched at once, but they are appended and the progress bar hidden only after
+        // Rows are fetched and appended, and the progress bar hidden, only after
         // 1000 ms. noMoreItems turns true only when a batch comes back empty.
         new Handler().postDelayed(() -> {
+            // The batch starts right after the rows the list holds when it is read, so rows
+            // deleted since leave no gap. limit is recomputed from page, which the caller raises.
+            previousLimit = notifications.size();
+            limit = pageSize * page;
+
+            final List<Notification> todaysNotifications = new ArrayList<>();
+            todaysNotifications.addAll(t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME)
+                    .a(Notification.class)
+                    .a(NotificationTable.TIME.a(String.valueOf(startTime))
+                            .a(String.valueOf(endTime)))
+                    .a(NotificationTable.TIME, false)
+                    .b(previousLimit)
+                    .a(pageSize)
+                    .k());
+
             progressBar.setVisibility(View.GONE);
             notifications.addAll(todaysNotifications);
             adapter.notifyDataSetChanged();

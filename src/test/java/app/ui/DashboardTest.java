@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.view.View.MeasureSpec.EXACTLY;
@@ -152,30 +152,40 @@ public class DashboardTest {
         saveNotification("org.other", "bus", "bus", 2002);
         AppNotificationFragment fragment = showApp("com.fake");
         FragmentActivity activity = fragment.getActivity();
+        Toolbar bar = activity.findViewById(R.id.toolbar);
+        assertEquals("Fake", bar.getTitle().toString());
         assertEquals(25, fragment.adapter.getItemCount());
         assertEquals("a bus", fragment.adapter.items.get(0).getText());
 
-        cell(fragment.getView(), R.id.recyclerViewApp, 0);
-        ((RecyclerView) fragment.getView().findViewById(R.id.recyclerViewApp)).scrollBy(0, 99999);
-        idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(32, fragment.adapter.getItemCount());
-
-        // The search keeps to this app: text or title matches, and the package.
-        fragment.search("bus");
-        assertEquals(2, fragment.adapter.getItemCount());
-
-        RecyclerView.ViewHolder first = cell(fragment.getView(), R.id.recyclerViewApp, 0);
-        fragment.onItemMoved(first, 0, 0);
+        // t29 swiped away before the next page: that page starts right after the 24 left.
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerViewApp);
+        fragment.onItemMoved(cell(fragment.getView(), R.id.recyclerViewApp, 2), 0, 2);
         assertEquals(32, rows().size());
+        TodayFragmentTest.scrollToEnd(list);
+        assertEquals(31, fragment.adapter.getItemCount());
 
+        // The search keeps to this app: text or title matches, and the package; it pages no further.
+        SearchView search = TodayFragmentTest.openSearch(fragment);
+        search.setQuery("bus", true);
+        assertEquals(2, fragment.adapter.getItemCount());
+        TodayFragmentTest.scrollToEnd(list);
+        assertEquals(2, fragment.adapter.getItemCount());
+        // Closing it lists the app's rows as stored now, and paging goes on.
+        TodayFragmentTest.closeSearch(search);
+        assertEquals(25, fragment.adapter.getItemCount());
+        assertEquals("t28", fragment.adapter.items.get(2).getTitle());
+        TodayFragmentTest.scrollToEnd(list);
+        assertEquals(31, fragment.adapter.getItemCount());
+
+        list.scrollToPosition(0);
         fragment.getView().findViewById(R.id.fabDelete).performClick();
         cell(fragment.getView(), R.id.recyclerViewApp, 0).itemView.performClick();
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
         idleMainLooper();
         assertEquals(31, rows().size());
-        assertEquals(0, fragment.adapter.getItemCount());
-        assertEquals("Open Fake", ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(0).getTitle());
+        assertEquals(30, fragment.adapter.getItemCount());
+        assertEquals("Open Fake", bar.getMenu().findItem(0).getTitle());
         shadowOf(activity).clickMenuItem(0);
         assertEquals("com.fake.Main", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import app.db.model.Notification;
 
 import in.elratra.notification.history.R;
 import in.elratra.notification.history.TestSupport;
+import in.elratra.notification.history.helper.SwipeTouchCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +27,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import static app.ui.TodayFragmentTest.closeSearch;
+import static app.ui.TodayFragmentTest.holder;
 import static app.ui.TodayFragmentTest.midnight;
+import static app.ui.TodayFragmentTest.openSearch;
 import static app.ui.TodayFragmentTest.save;
+import static app.ui.TodayFragmentTest.scrollToEnd;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +44,7 @@ public class HistoryScreensTest {
         YesterdayFragment f = TestSupport.show(new YesterdayFragment());
         assertTitles(f.adapter.items, "end", "start");
         assertBar(f, "Yesterday's Notifications", day(midnight(-1)));
+        searchCloseAndPageAfterDeletes(f, f.adapter.items, R.id.recyclerViewYesterday, midnight(-1) + 1);
     }
 
     @Test
@@ -45,6 +53,7 @@ public class HistoryScreensTest {
         WeekFragment f = TestSupport.show(new WeekFragment());
         assertTitles(f.adapter.items, "end", "start");
         assertBar(f, "Last 7 Day's Notifications", day(midnight(-6)) + " to " + day(midnight(0)));
+        searchCloseAndPageAfterDeletes(f, f.adapter.items, R.id.recyclerViewWeek, midnight(-6) + 1);
     }
 
     @Test
@@ -66,6 +75,25 @@ public class HistoryScreensTest {
         SimpleDateFormat ddMmm = new SimpleDateFormat("dd MMM");
         assertBar(f, "Custom", ddMmm.format(midnight(-3)) + " - " + ddMmm.format(midnight(-1)));
         assertEquals(View.GONE, f.getView().findViewById(R.id.linearLayoutEmpty).getVisibility());
+        searchCloseAndPageAfterDeletes(f, f.adapter.items, R.id.recyclerViewCustom, midnight(-3) + 1);
+    }
+
+    /**
+     * A search for "end" lists one of the two rows. With 26 more rows stored, closing it lists the
+     * first 25 of 28; two swiped away, a scroll to the end adds the three after them.
+     */
+    private static void searchCloseAndPageAfterDeletes(Fragment f, List<Notification> items, int listId, long inRange) {
+        SearchView sv = openSearch(f);
+        sv.setQuery("end", true);
+        assertTitles(items, "end");
+        for (int i = 0; i < 26; i++) save("row", inRange + i);
+        closeSearch(sv);
+        assertEquals(25, items.size());
+        RecyclerView rv = f.getView().findViewById(listId);
+        ((SwipeTouchCallback.SwipeListener) f).onItemMoved(holder(rv, 0), 4, 0);
+        ((SwipeTouchCallback.SwipeListener) f).onItemMoved(holder(rv, 0), 4, 0);
+        scrollToEnd(rv);
+        assertEquals(26, items.size());
     }
 
     /** Rows just inside and just outside [from 00:00:00, to - 1 s]. */

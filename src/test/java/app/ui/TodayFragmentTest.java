@@ -71,8 +71,7 @@ public class TodayFragmentTest {
         scrollToEnd(f.getView().findViewById(R.id.recyclerViewToday));
         assertEquals(32, f.notifications.size());
 
-        SearchView sv = (SearchView) menu(f).findItem(R.id.action_search).getActionView();
-        menu(f).findItem(R.id.action_search).expandActionView();
+        SearchView sv = openSearch(f);
         sv.setQuery("alpha", false);
         assertEquals(32, f.notifications.size()); // typing alone does not search
         sv.setQuery("alpha", true);
@@ -80,13 +79,18 @@ public class TodayFragmentTest {
         assertEquals("Gamma", f.notifications.get(0).getTitle());
         assertTrue(f.endReached);
 
-        sv.setQuery("", false);
-        sv.setIconified(true); // the close button
+        closeSearch(sv);
         assertEquals(25, f.notifications.size());
         assertEquals(1, f.currentPage);
         assertFalse(f.endReached);
-        scrollToEnd(f.getView().findViewById(R.id.recyclerViewToday));
-        assertEquals(32, f.notifications.size());
+        // Back at the top, two rows swiped away: the next page starts right after the 23 left.
+        RecyclerView rv = f.getView().findViewById(R.id.recyclerViewToday);
+        rv.scrollToPosition(0);
+        f.onItemMoved(holder(rv, 0), 4, 0);
+        f.onItemMoved(holder(rv, 0), 4, 0);
+        scrollToEnd(rv);
+        assertEquals(30, f.notifications.size());
+        assertEquals(30, t.a().a(Notification.class).k().size());
     }
 
     @Test
@@ -145,6 +149,14 @@ public class TodayFragmentTest {
         assertEquals(1, f.notifications.size());
         assertEquals(View.GONE, f.emptyView.getVisibility());
         assertEquals(View.VISIBLE, f.deleteFab.getVisibility());
+
+        // A refresh that lists 30 rows, then a scroll to the end: no row is added twice.
+        for (int i = 0; i < 29; i++) save("more", d + 6000 + i);
+        f.getActivity().sendBroadcast(new Intent("in.elratra.readnotification.todayFragment"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(30, f.notifications.size());
+        scrollToEnd(rv);
+        assertEquals(30, f.notifications.size());
     }
 
     @Test
@@ -198,6 +210,21 @@ public class TodayFragmentTest {
     static RecyclerView.ViewHolder holder(RecyclerView rv, int position) {
         layout(rv);
         return rv.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Taps the search icon in the toolbar, as the user opens the search. */
+    static SearchView openSearch(Fragment f) {
+        SearchView sv = (SearchView) menu(f).findItem(R.id.action_search).getActionView();
+        sv.findViewById(android.support.v7.appcompat.R.id.search_button).performClick();
+        return sv;
+    }
+
+    /** Clears the query and taps the close button, which the user must be able to see. */
+    static void closeSearch(SearchView sv) {
+        sv.setQuery("", false);
+        View close = sv.findViewById(android.support.v7.appcompat.R.id.search_close_btn);
+        assertTrue(close.isShown());
+        close.performClick();
     }
 
     /** The user scrolls to the bottom; the page appears a second later. */
