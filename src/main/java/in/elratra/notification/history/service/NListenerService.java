@@ -7,6 +7,8 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -50,21 +52,17 @@ public class NListenerService extends NotificationListenerService {
                 ticker = sbn.getNotification().tickerText.toString();
             }
             Bundle extras = sbn.getNotification().extras;
-            // Bundle.getString returns null when the title is not a String.
-            String title = extras.getString(Notification.EXTRA_TITLE);
+            // Read as a CharSequence, so styled titles keep their text; no title gives null.
+            String title = java.util.Objects.toString(extras.getCharSequence(Notification.EXTRA_TITLE), null);
             // A notification without EXTRA_TEXT throws here and is dropped by the outer catch.
             String text = extras.getCharSequence(Notification.EXTRA_TEXT).toString();
             String subText = extras.getString(Notification.EXTRA_SUB_TEXT);
             String textLines = extras.getString(Notification.EXTRA_TEMPLATE);
             // An absent int reads as 0, so the string sent is "0".
             String icon = String.valueOf(extras.getInt(Notification.EXTRA_SMALL_ICON));
-            // Icons are overwritten only when present, so missing ones keep the previous values.
-            if (extras.getParcelable(Notification.EXTRA_LARGE_ICON) != null) {
-                MyApplication.getInstance().largeIcon = extras.getParcelable(Notification.EXTRA_LARGE_ICON);
-            }
-            if (extras.getParcelable(Notification.EXTRA_SMALL_ICON) != null) {
-                MyApplication.getInstance().smallIcon = extras.getParcelable(Notification.EXTRA_SMALL_ICON);
-            }
+            // Each notification sets both icons, to null when it has none of its own.
+            MyApplication.getInstance().largeIcon = iconBitmap(extras.get(Notification.EXTRA_LARGE_ICON));
+            MyApplication.getInstance().smallIcon = iconBitmap(extras.get(Notification.EXTRA_SMALL_ICON));
             long postTime = sbn.getPostTime();
             // This action must match the IntentFilter registered in onCreate.
             android.content.Intent msgrcv = new android.content.Intent("in.elratra.readnotification");
@@ -148,6 +146,17 @@ public class NListenerService extends NotificationListenerService {
     @Override
     public boolean onUnbind(Intent intent) {
         return super.onUnbind(intent);
+    }
+
+    // An icon extra is a Bitmap, or from API 23 an Icon: one that draws as a bitmap gives it.
+    private Bitmap iconBitmap(Object icon) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && icon instanceof Icon) {
+            icon = ((Icon) icon).loadDrawable(this);
+        }
+        if (icon instanceof BitmapDrawable) {
+            icon = ((BitmapDrawable) icon).getBitmap();
+        }
+        return icon instanceof Bitmap ? (Bitmap) icon : null;
     }
 
     // encodes the bitmap as a Base64 PNG

@@ -4,11 +4,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 
 import app.db.model.App;
@@ -48,6 +52,10 @@ public class NotificationServiceTest {
         android.app.Notification notification = new android.app.Notification();
         notification.extras.putString(android.app.Notification.EXTRA_TITLE, "Hi");
         notification.extras.putString(android.app.Notification.EXTRA_TEXT, "There");
+        post(service, packageName, notification, time);
+    }
+
+    private void post(NListenerService service, String packageName, android.app.Notification notification, long time) {
         service.onNotificationPosted(new StatusBarNotification(packageName, packageName, 1, null, 0, 0, 0,
                 notification, Process.myUserHandle(), time));
         ShadowLooper.idleMainLooper();
@@ -84,7 +92,8 @@ public class NotificationServiceTest {
         assertEquals(0, list.getAdapter().getItemCount());
 
         long now = System.currentTimeMillis();
-        post(Robolectric.buildService(NListenerService.class).create().get(), "com.chat", now);
+        NListenerService service = Robolectric.buildService(NListenerService.class).create().get();
+        post(service, "com.chat", now);
         List<Notification> rows = t.a().a(Notification.class).k();
         assertEquals(1, rows.size());
         assertEquals("com.chat", rows.get(0).getPackageName());
@@ -92,6 +101,24 @@ public class NotificationServiceTest {
         assertEquals("There", rows.get(0).getText());
         assertEquals(String.valueOf(now), rows.get(0).getTime());
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // As apps build them: a styled title, then a large icon, then neither.
+        TestSupport.saveApp("com.mail", "Mail", true, false);
+        SpannableString dana = new SpannableString("Dana (2 messages)");
+        dana.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        post(service, "com.chat", new android.app.Notification.Builder(app, "c").setContentTitle(dana)
+                .setContentText("See you at 6").build(), now);
+        post(service, "com.mail", new android.app.Notification.Builder(app, "c").setContentTitle("Eve")
+                .setContentText("Lunch?").setLargeIcon(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).build(), now);
+        post(service, "com.chat", new android.app.Notification.Builder(app, "c").setContentText("No title").build(), now);
+        rows = t.a().a(Notification.class).k();
+        assertEquals(4, rows.size());
+        assertEquals("Dana (2 messages)", rows.get(1).getTitle());
+        assertEquals("See you at 6", rows.get(1).getText());
+        assertEquals("Eve", rows.get(2).getTitle());
+        assertNotNull(rows.get(2).getExtraLarge());
+        assertNull(rows.get(3).getTitle());
+        assertNull(rows.get(3).getExtraLarge());
     }
 
     @Test
