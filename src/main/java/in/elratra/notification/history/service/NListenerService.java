@@ -54,8 +54,8 @@ public class NListenerService extends NotificationListenerService {
             Bundle extras = sbn.getNotification().extras;
             // Read as a CharSequence, so styled titles keep their text; no title gives null.
             String title = java.util.Objects.toString(extras.getCharSequence(Notification.EXTRA_TITLE), null);
-            // A notification without EXTRA_TEXT throws here and is dropped by the outer catch.
-            String text = extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+            // No EXTRA_TEXT gives null, so a notification with only a title is still kept.
+            String text = java.util.Objects.toString(extras.getCharSequence(Notification.EXTRA_TEXT), null);
             String subText = extras.getString(Notification.EXTRA_SUB_TEXT);
             String textLines = extras.getString(Notification.EXTRA_TEMPLATE);
             // An absent int reads as 0, so the string sent is "0".

@@ -111,8 +111,12 @@ public class NotificationServiceTest {
         post(service, "com.mail", new android.app.Notification.Builder(app, "c").setContentTitle("Eve")
                 .setContentText("Lunch?").setLargeIcon(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).build(), now);
         post(service, "com.chat", new android.app.Notification.Builder(app, "c").setContentText("No title").build(), now);
+        post(service, "com.chat", new android.app.Notification.Builder(app, "c").setContentTitle("Carla is typing").build(), now);
         rows = t.a().a(Notification.class).k();
-        assertEquals(4, rows.size());
+        assertEquals(5, rows.size());
+        assertEquals("Carla is typing", rows.get(4).getTitle());
+        assertNull(rows.get(4).getText());
+        assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("Dana (2 messages)", rows.get(1).getTitle());
         assertEquals("See you at 6", rows.get(1).getText());
         assertEquals("Eve", rows.get(2).getTitle());
