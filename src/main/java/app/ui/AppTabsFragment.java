@@ -27,7 +27,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class AppTabsFragment extends Fragment {
 
-    public static ViewPager viewPager;
+    public ViewPager viewPager;
     private TabLayout tabLayout;
 
     private void bindViews(View view) {

@@ -230,10 +230,13 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
     }
 
     /**
-     * Reuses the current offset rather than resetting it, and loads at most pageSize rows.
+     * Starts paging over from the initial page and offset, and loads at most pageSize rows.
      * onViewCreated calls this before any date is picked, when both bounds are 0.
      */
     private void reloadItems() {
+        page = initialPage;
+        offset = initialOffset;
+        noMoreResults = false;
         items.clear();
         p.a_2<String> timeRange = (p.a_2<String>) ((c_2) NotificationTable.TIME).a((Object) String.valueOf(startMillis));
         timeRange.a(String.valueOf(endMillis));

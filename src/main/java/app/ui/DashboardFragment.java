@@ -106,6 +106,7 @@ public class DashboardFragment extends Fragment implements DashboardAdapter.AppI
     private class DeleteTask extends AsyncTask<List<Notification>,String,String> {
 
         ProgressDialog progressDialog;
+        boolean failed;
 
 
         @Override
@@ -122,6 +123,7 @@ public class DashboardFragment extends Fragment implements DashboardAdapter.AppI
                     t.a(Notification.class).a((p<String>) ((c_2) NotificationTable.PACKAGE_NAME).b((Object) mNotifications.get(i).getPackageName())).h();
                     items.remove(mNotifications.get(i));
                 }catch (Exception e){
+                    failed = true;
                     e.printStackTrace();
                 }
 
@@ -150,7 +152,7 @@ public class DashboardFragment extends Fragment implements DashboardAdapter.AppI
             deleteLabel.setVisibility(View.GONE);
             selectedItems.clear();
             adapter.notifyDataSetChanged();
-            Toast.makeText(activity, "Deleted", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, failed ? "Sorry, Something went wrong!" : "Deleted", Toast.LENGTH_SHORT).show();
         }
     }
 

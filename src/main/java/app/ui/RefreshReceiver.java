@@ -37,11 +37,13 @@ class RefreshReceiver extends BroadcastReceiver {
         // that were selected.
         owner.adapter.selectionMode = false;
         owner.adapter.notifyDataSetChanged();
-        // With no rows, emptyView is shown and deleteFab hidden. Only the non-empty branch resets
-        // inSelectionMode and rebuilds the options menu.
+        // With no rows, emptyView is shown and deleteFab hidden. Both branches reset
+        // inSelectionMode and rebuild the options menu.
         if (owner.adapter.getItemCount() == 0) {
             owner.emptyView.setVisibility(View.VISIBLE);
             owner.deleteFab.setVisibility(View.GONE);
+            owner.inSelectionMode = false;
+            owner.activity.invalidateOptionsMenu();
         } else {
             owner.emptyView.setVisibility(View.GONE);
             owner.deleteFab.setVisibility(View.VISIBLE);

@@ -60,8 +60,8 @@ public class AppTabsTest {
         saveApp("s.sys", "Sys", false, true);
         AppTabsFragment tabs = show(new AppTabsFragment());
         Activity activity = tabs.getActivity();
-        assertEquals(2, AppTabsFragment.viewPager.getAdapter().getCount());
-        assertEquals("Installed Apps", AppTabsFragment.viewPager.getAdapter().getPageTitle(0));
+        assertEquals(2, tabs.viewPager.getAdapter().getCount());
+        assertEquals("Installed Apps", tabs.viewPager.getAdapter().getPageTitle(0));
         View installed = tab(tabs, InstalledAppsFragment.class).getView();
         assertEquals("No App selected", subtitle(activity));
 

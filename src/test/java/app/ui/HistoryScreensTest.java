@@ -64,18 +64,28 @@ public class HistoryScreensTest {
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.linearLayoutEmpty).getVisibility());
 
         DialogFragment picker = (DialogFragment) f.getActivity().getFragmentManager().findFragmentByTag("smoothDateRangePicker");
-        AlertDialog dialog = (AlertDialog) picker.getDialog();
-        List<DatePicker> pickers = new ArrayList<>();
-        find(dialog.getWindow().getDecorView(), pickers);
-        set(pickers.get(0), midnight(-3));
-        set(pickers.get(1), midnight(-1));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        pick(picker, midnight(-3), midnight(-1));
         assertTitles(f.adapter.items, "end", "start");
         SimpleDateFormat ddMmm = new SimpleDateFormat("dd MMM");
         assertBar(f, "Custom", ddMmm.format(midnight(-3)) + " - " + ddMmm.format(midnight(-1)));
         assertEquals(View.GONE, f.getView().findViewById(R.id.linearLayoutEmpty).getVisibility());
         searchCloseAndPageAfterDeletes(f, f.adapter.items, R.id.recyclerViewCustom, midnight(-3) + 1);
+
+        // A new range picked after paging lists its first 25 of 26 rows, from the newest.
+        picker.show(f.getActivity().getFragmentManager(), "smoothDateRangePicker");
+        f.getActivity().getFragmentManager().executePendingTransactions();
+        pick(picker, midnight(-3), midnight(-2));
+        assertEquals(25, f.adapter.items.size());
+    }
+
+    private static void pick(DialogFragment picker, long from, long to) {
+        AlertDialog dialog = (AlertDialog) picker.getDialog();
+        List<DatePicker> pickers = new ArrayList<>();
+        find(dialog.getWindow().getDecorView(), pickers);
+        set(pickers.get(0), from);
+        set(pickers.get(1), to);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /**

@@ -56,7 +56,7 @@ public class NListenerService extends NotificationListenerService {
             String title = java.util.Objects.toString(extras.getCharSequence(Notification.EXTRA_TITLE), null);
             // No EXTRA_TEXT gives null, so a notification with only a title is still kept.
             String text = java.util.Objects.toString(extras.getCharSequence(Notification.EXTRA_TEXT), null);
-            String subText = extras.getString(Notification.EXTRA_SUB_TEXT);
+            String subText = java.util.Objects.toString(extras.getCharSequence(Notification.EXTRA_SUB_TEXT), null);
             String textLines = extras.getString(Notification.EXTRA_TEMPLATE);
             // An absent int reads as 0, so the string sent is "0".
             String icon = String.valueOf(extras.getInt(Notification.EXTRA_SMALL_ICON));

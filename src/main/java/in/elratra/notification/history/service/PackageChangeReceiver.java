@@ -22,7 +22,11 @@ class PackageChangeReceiver extends BroadcastReceiver {
         // Example: data "package:com.example" gives "com.example".
         String packageName = intent.getData()
                 .getEncodedSchemeSpecificPart();
-        // An app update broadcasts REMOVED and then ADDED, so both branches run for it.
+        // An app update broadcasts REMOVED and then ADDED, both marked replacing; neither runs for
+        // it, so the app keeps its row and its setting.
+        if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            return;
+        }
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             try {
                 App app = new App(packageName,

@@ -154,6 +154,14 @@ public class NotificationServiceTest {
         assertTrue(apps(AppTable.PACKAGE_NAME.b((Object) "com.user")).isEmpty());
         assertEquals(count - 1, t.a().a(App.class).k().size());
 
+        // An update sends REMOVED then ADDED, both replacing: the unticked app stays unticked.
+        TestSupport.saveApp("com.kept", "Kept", false, false);
+        for (String action : new String[]{Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED}) {
+            app.sendBroadcast(new Intent(action, Uri.parse("package:com.kept")).putExtra(Intent.EXTRA_REPLACING, true));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("com.kept"), apps(AppTable.PACKAGE_NAME.b((Object) "com.kept"), AppTable.FILTER.b(false)));
+
         assertEquals("Added", service.getAppName("com.added", app));
         assertEquals("", service.getAppName("com.unknown", app));
     }
