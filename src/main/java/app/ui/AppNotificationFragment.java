@@ -30,9 +30,9 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import b.b.a.a.f.a.p;
-import b.b.a.a.f.a.t;
-import b.b.a.a.f.a.y;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import app.adapter.NotificationAdapter;
 import app.db.model.Notification;
@@ -105,13 +105,13 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
 
         // Matches rows of this package whose text or title contains the query, e.g. "bus" becomes
         // "%bus%".
-        y queryBuilder = t.a(new b.b.a.a.f.a.a.a_2[0]).a(Notification.class)
-                .a(b.b.a.a.f.a.q.o().a((p<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.TEXT).b((String) ("%" + query + "%")))
-                .b((p<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.TITLE).b((String) ("%" + query + "%"))));
-        queryBuilder.a((p<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.PACKAGE_NAME).b((Object) packageName));
+        Where queryBuilder = SQLite.select().from(Notification.class)
+                .where(OperatorGroup.clause().and(NotificationTable.TEXT.like("%" + query + "%"))
+                .or(NotificationTable.TITLE.like("%" + query + "%")));
+        queryBuilder.and(NotificationTable.PACKAGE_NAME.eq(packageName));
 
         // The results replace the list, and noMoreItems keeps them from being paged.
-        items.addAll(queryBuilder.k());
+        items.addAll(queryBuilder.queryList());
         adapter.notifyDataSetChanged();
     }
 
@@ -132,13 +132,13 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
 
             List<Notification> list = new ArrayList<>();
 
-            y queryBuilder = t.a(new b.b.a.a.f.a.a.a_2[0]).a(Notification.class)
-                    .a((p<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.PACKAGE_NAME).b((Object) packageName));
-            queryBuilder.b(offset);
-            queryBuilder.a(pageSize);
-            queryBuilder.a(NotificationTable.TIME, false);
+            Where queryBuilder = SQLite.select().from(Notification.class)
+                    .where(NotificationTable.PACKAGE_NAME.eq(packageName));
+            queryBuilder.offset(offset);
+            queryBuilder.limit(pageSize);
+            queryBuilder.orderBy(NotificationTable.TIME, false);
 
-            list.addAll(queryBuilder.k());
+            list.addAll(queryBuilder.queryList());
 
             progressBar.setVisibility(View.GONE);
             items.addAll(list);
@@ -157,7 +157,7 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
         for (int i = 0; i < selectedItems.size(); i++) {
 
             currentItem = selectedItems.get(i);
-            currentItem.b();
+            currentItem.delete();
             items.remove(currentItem);
             adapter.items.remove(currentItem);
         }
@@ -204,12 +204,12 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
         }
 
         items.clear();
-        y queryBuilder = t.a(new b.b.a.a.f.a.a.a_2[0]).a(Notification.class)
-                .a((p<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.PACKAGE_NAME).b((Object) packageName));
-        queryBuilder.b(offset);
-        queryBuilder.a(pageSize);
-        queryBuilder.a(NotificationTable.TIME, false);
-        items.addAll(queryBuilder.k());
+        Where queryBuilder = SQLite.select().from(Notification.class)
+                .where(NotificationTable.PACKAGE_NAME.eq(packageName));
+        queryBuilder.offset(offset);
+        queryBuilder.limit(pageSize);
+        queryBuilder.orderBy(NotificationTable.TIME, false);
+        items.addAll(queryBuilder.queryList());
 
         adapter.notifyDataSetChanged();
 
@@ -302,7 +302,7 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
         arguments = getArguments();
         activity = (AppCompatActivity) getActivity();
         // FlowManager is initialised before the queries that run from onViewCreated.
-        FlowManager.a(activity);
+        FlowManager.init(activity);
         setHasOptionsMenu(true);
 
         return view;

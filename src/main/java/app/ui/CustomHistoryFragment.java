@@ -29,11 +29,10 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import b.b.a.a.f.a.p;
-import b.b.a.a.f.a.q;
-import b.b.a.a.f.a.t;
-import b.b.a.a.f.a.y;
-import b.b.a.a.f.a.a.c_2;
+import com.raizlabs.android.dbflow.sql.language.Operator;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import app.adapter.NotificationAdapter;
 import app.db.model.Notification;
@@ -147,14 +146,14 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
 
             final List<Notification> results = new ArrayList<>();
             // Time bounds are passed as decimal strings of epoch milliseconds.
-            p.a_2<String> timeRange = (p.a_2<String>) ((c_2) NotificationTable.TIME).a((Object) String.valueOf(startMillis));
-            timeRange.a(String.valueOf(endMillis));
-            y queryBuilder = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).a(Notification.class)
-                    .a(timeRange);
-            queryBuilder.a(NotificationTable.TIME,false);
-            queryBuilder.b(offset);
-            queryBuilder.a(pageSize);
-            results.addAll(queryBuilder.k());
+            Operator.Between<String> timeRange = NotificationTable.TIME.between(String.valueOf(startMillis));
+            timeRange.and(String.valueOf(endMillis));
+            Where queryBuilder = SQLite.select(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).from(Notification.class)
+                    .where(timeRange);
+            queryBuilder.orderBy(NotificationTable.TIME,false);
+            queryBuilder.offset(offset);
+            queryBuilder.limit(pageSize);
+            results.addAll(queryBuilder.queryList());
 
             progressBar.setVisibility(View.GONE);
             items.addAll(results);
@@ -213,7 +212,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
     final void deleteSelected(){
         for (int i=0;i<selectedItems.size();i++){
             currentItem=selectedItems.get(i);
-            currentItem.b();
+            currentItem.delete();
             items.remove(currentItem);
             adapter.items.remove(currentItem);
         }
@@ -238,14 +237,14 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
         offset = initialOffset;
         noMoreResults = false;
         items.clear();
-        p.a_2<String> timeRange = (p.a_2<String>) ((c_2) NotificationTable.TIME).a((Object) String.valueOf(startMillis));
-        timeRange.a(String.valueOf(endMillis));
-        y queryBuilder = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).a(Notification.class)
-                .a(timeRange);
-        queryBuilder.a(NotificationTable.TIME,false);
-        queryBuilder.b(offset);
-        queryBuilder.a(pageSize);
-        items.addAll(queryBuilder.k());
+        Operator.Between<String> timeRange = NotificationTable.TIME.between(String.valueOf(startMillis));
+        timeRange.and(String.valueOf(endMillis));
+        Where queryBuilder = SQLite.select(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).from(Notification.class)
+                .where(timeRange);
+        queryBuilder.orderBy(NotificationTable.TIME,false);
+        queryBuilder.offset(offset);
+        queryBuilder.limit(pageSize);
+        items.addAll(queryBuilder.queryList());
 
         // Both branches refresh the menu so that search visibility follows the new emptiness.
         if (items.isEmpty()) {
@@ -318,16 +317,16 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
     void searchItems(String query) {
         noMoreResults = true;
         items.clear();
-        p.a_2<String> timeRange = (p.a_2<String>) ((c_2) NotificationTable.TIME).a((Object) String.valueOf(startMillis));
-        timeRange.a(String.valueOf(endMillis));
-        y queryBuilder = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).a(Notification.class)
-                .a(timeRange);
-        q whereCondition=q.o();
-        whereCondition.a((p<String>) ((c_2) NotificationTable.TEXT).b((String) ("%" + query + "%")));
-        whereCondition.b((p<String>) ((c_2) NotificationTable.TITLE).b((String) ("%" + query + "%")));
-        queryBuilder.a(whereCondition);
-        queryBuilder.a(NotificationTable.TIME,false);
-        items.addAll(queryBuilder.k());
+        Operator.Between<String> timeRange = NotificationTable.TIME.between(String.valueOf(startMillis));
+        timeRange.and(String.valueOf(endMillis));
+        Where queryBuilder = SQLite.select(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).from(Notification.class)
+                .where(timeRange);
+        OperatorGroup whereCondition=OperatorGroup.clause();
+        whereCondition.and(NotificationTable.TEXT.like("%" + query + "%"));
+        whereCondition.or(NotificationTable.TITLE.like("%" + query + "%"));
+        queryBuilder.and(whereCondition);
+        queryBuilder.orderBy(NotificationTable.TIME,false);
+        items.addAll(queryBuilder.queryList());
 
         adapter.notifyDataSetChanged();
     }
@@ -341,7 +340,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
         // when it is null.
         activity = getActivity();
         if (activity != null) {
-            FlowManager.a(activity);
+            FlowManager.init(activity);
         }
         setHasOptionsMenu(true);
         return v;

@@ -25,11 +25,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.a.f.a.a.a_2;
-import b.b.a.a.f.a.a.c_2;
-import b.b.a.a.f.a.l;
-import b.b.a.a.f.a.p;
-import b.b.a.a.f.a.t;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import app.adapter.DashboardAdapter;
 import app.db.model.Notification;
@@ -120,7 +118,7 @@ public class DashboardFragment extends Fragment implements DashboardAdapter.AppI
                 // Each package is tried separately; a failure is logged and the rest continue.
                 try{
                     lastPackageName = mNotifications.get(i).getPackageName();
-                    t.a(Notification.class).a((p<String>) ((c_2) NotificationTable.PACKAGE_NAME).b((Object) mNotifications.get(i).getPackageName())).h();
+                    SQLite.delete(Notification.class).where(NotificationTable.PACKAGE_NAME.eq(mNotifications.get(i).getPackageName())).execute();
                     items.remove(mNotifications.get(i));
                 }catch (Exception e){
                     failed = true;
@@ -175,10 +173,10 @@ public class DashboardFragment extends Fragment implements DashboardAdapter.AppI
      * Reversing the order would give the adapter the earlier list.
      */
     private void loadItems(){
-        a_2[] columns = new a_2[2];
+        IProperty[] columns = new IProperty[2];
         columns[0] = NotificationTable.PACKAGE_NAME;
-        columns[1] = l.a(new a_2[]{columns[0]}).a("text");
-        items = t.a(columns).a(Notification.class).a(NotificationTable.PACKAGE_NAME).k();
+        columns[1] = Method.count(columns[0]).as("text");
+        items = SQLite.select(columns).from(Notification.class).groupBy(NotificationTable.PACKAGE_NAME).queryList();
         if (items.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             fab.setVisibility(View.GONE);

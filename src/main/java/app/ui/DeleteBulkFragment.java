@@ -13,8 +13,8 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.b.a.a.f.a.l;
-import b.b.a.a.f.a.t;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import app.db.model.Notification;
 import app.db.model.NotificationTable;
@@ -72,10 +72,10 @@ public class DeleteBulkFragment extends Fragment implements View.OnClickListener
             try {
                 // Uses the same TIME bounds as the count query, so the range confirmed here
                 // matches the range that was counted.
-                t.a(Notification.class)
-                        .a(NotificationTable.TIME.a(String.valueOf(startMillis)).a(String.valueOf(endMillis)))
-                        .j()
-                        .b();
+                SQLite.delete(Notification.class)
+                        .where(NotificationTable.TIME.between(String.valueOf(startMillis)).and(String.valueOf(endMillis)))
+                        .async()
+                        .execute();
                 Toast.makeText(activity, "Deleted!", Toast.LENGTH_SHORT).show();
                 // With both fields empty again, validateDates rejects the next tap until two new
                 // dates are picked.
@@ -100,11 +100,11 @@ public class DeleteBulkFragment extends Fragment implements View.OnClickListener
         try {
             startMillis = sdf.parse(startDateText + " 00:00:00").getTime();
             endMillis = sdf.parse(endDateText + " 23:59:59").getTime();
-            record = t
-                    .a(l.a())
-                    .a(Notification.class)
-                    .a(NotificationTable.TIME.a(String.valueOf(startMillis)).a(String.valueOf(endMillis)))
-                    .g();
+            record = SQLite
+                    .select(Method.count())
+                    .from(Notification.class)
+                    .where(NotificationTable.TIME.between(String.valueOf(startMillis)).and(String.valueOf(endMillis)))
+                    .count();
         } catch (ParseException e) {
             // On a parse failure the count stays 0, so the caller reports no data and never offers
             // the confirmation dialog.
@@ -139,7 +139,7 @@ public class DeleteBulkFragment extends Fragment implements View.OnClickListener
         final View mView = inflater.inflate(R.layout.fragment_delete_bulk, container, false);
         activity = getActivity();
         if (activity != null) {
-            FlowManager.a(activity);
+            FlowManager.init(activity);
         }
         return mView;
     }

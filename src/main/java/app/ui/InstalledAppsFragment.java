@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import b.b.a.a.f.a.t;
-import b.b.a.a.f.a.y;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import app.adapter.AppListAdapter;
 import app.db.model.App;
@@ -72,21 +72,21 @@ public class InstalledAppsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_installed_app, container, false);
         activity = getActivity();
-        FlowManager.a(activity); // Initialize DB
-        installedApps = t
-                .a()
-                .a(App.class)
-                .a(AppTable.SYSTEM_APP.b(false)) //filter
-                .k();
+        FlowManager.init(activity); // Initialize DB
+        installedApps = SQLite
+                .select()
+                .from(App.class)
+                .where(AppTable.SYSTEM_APP.eq(false)) //filter
+                .queryList();
         // Resorted after every reload, so rows keep APP_NAME_COMPARATOR order.
         Collections.sort(installedApps, App.APP_NAME_COMPARATOR);
 
-        y q = t
-                .a()
-                .a(App.class)
-                .a(AppTable.FILTER.b(false));
-        q.a(AppTable.SYSTEM_APP.b(false));
-        uncheckedCount = q.k().size();
+        Where q = SQLite
+                .select()
+                .from(App.class)
+                .where(AppTable.FILTER.eq(false));
+        q.and(AppTable.SYSTEM_APP.eq(false));
+        uncheckedCount = q.queryList().size();
         return view;
     }
 
@@ -95,11 +95,11 @@ public class InstalledAppsFragment extends Fragment {
      * from both tabs.
      */
     public void refreshSelection() {
-        selectedApps = t
-                .a()
-                .a(App.class)
-                .a(AppTable.FILTER.b(true))
-                .k();
+        selectedApps = SQLite
+                .select()
+                .from(App.class)
+                .where(AppTable.FILTER.eq(true))
+                .queryList();
         selectedCount = selectedApps.size();
         showSelectionCount(selectedCount);
     }
@@ -122,26 +122,26 @@ public class InstalledAppsFragment extends Fragment {
         // and resorts the list, and refreshes the count, in that order.
         adapter = new AppListAdapter(activity, installedApps, (v, checkBoxView, app) -> {
             if (((CheckBox) checkBoxView).isChecked()) {
-                t.b(App.class)
-                        .a(AppTable.FILTER.b(true))
-                        .a(AppTable.PACKAGE_NAME.b((Object) app.getPackageName()))
-                        .h();
+                SQLite.update(App.class)
+                        .set(AppTable.FILTER.eq(true))
+                        .where(AppTable.PACKAGE_NAME.eq(app.getPackageName()))
+                        .execute();
             } else {
                 // Unchecking any single app unchecks check-all right away. The query below
                 // re-derives it afterwards.
                 select.setChecked(false);
-                t.b(App.class)
-                        .a(AppTable.FILTER.b(false))
-                        .a(AppTable.PACKAGE_NAME.b((Object) app.getPackageName()))
-                        .h();
+                SQLite.update(App.class)
+                        .set(AppTable.FILTER.eq(false))
+                        .where(AppTable.PACKAGE_NAME.eq(app.getPackageName()))
+                        .execute();
             }
 
-            y q = t
-                    .a()
-                    .a(App.class)
-                    .a(AppTable.FILTER.b(false));
-            q.a(AppTable.SYSTEM_APP.b(false));
-            if (q.k().size() == 0) {
+            Where q = SQLite
+                    .select()
+                    .from(App.class)
+                    .where(AppTable.FILTER.eq(false));
+            q.and(AppTable.SYSTEM_APP.eq(false));
+            if (q.queryList().size() == 0) {
                 select.setChecked(true);
             } else {
                 select.setChecked(false);
@@ -150,11 +150,11 @@ public class InstalledAppsFragment extends Fragment {
             // object.
             installedApps.clear();
             installedApps.addAll(
-                    t
-                            .a()
-                            .a(App.class)
-                            .a(AppTable.SYSTEM_APP.b(false))
-                            .k());
+                    SQLite
+                            .select()
+                            .from(App.class)
+                            .where(AppTable.SYSTEM_APP.eq(false))
+                            .queryList());
             Collections.sort(installedApps, App.APP_NAME_COMPARATOR);
             adapter.notifyDataSetChanged();
             refreshSelection();
@@ -168,23 +168,23 @@ public class InstalledAppsFragment extends Fragment {
             // non-system app, and unchecked sets it on all of them.
             if (select.isChecked()) {
                 select.setChecked(false);
-                t.b(App.class)
-                        .a(AppTable.FILTER.b(false))
-                        .a(AppTable.SYSTEM_APP.b(false))
-                        .h();
+                SQLite.update(App.class)
+                        .set(AppTable.FILTER.eq(false))
+                        .where(AppTable.SYSTEM_APP.eq(false))
+                        .execute();
                 refreshSelection();
             } else {
                 select.setChecked(true);
-                t.b(App.class)
-                        .a(AppTable.FILTER.b(true))
-                        .a(AppTable.SYSTEM_APP.b(false))
-                        .h();
+                SQLite.update(App.class)
+                        .set(AppTable.FILTER.eq(true))
+                        .where(AppTable.SYSTEM_APP.eq(false))
+                        .execute();
                 refreshSelection();
             }
             installedApps.clear();
-            installedApps.addAll(t.a().a(App.class)
-                    .a(AppTable.SYSTEM_APP.b(false))
-                    .k());
+            installedApps.addAll(SQLite.select().from(App.class)
+                    .where(AppTable.SYSTEM_APP.eq(false))
+                    .queryList());
             Collections.sort(installedApps, App.APP_NAME_COMPARATOR);
             adapter.notifyDataSetChanged();
         });
@@ -197,18 +197,18 @@ public class InstalledAppsFragment extends Fragment {
         // database.
         if (requestCode == 100) {
             installedApps.clear();
-            installedApps.addAll(t.a().a(App.class)
-                    .a(AppTable.SYSTEM_APP.b(false))
-                    .k());
+            installedApps.addAll(SQLite.select().from(App.class)
+                    .where(AppTable.SYSTEM_APP.eq(false))
+                    .queryList());
             Collections.sort(installedApps, App.APP_NAME_COMPARATOR);
             adapter.notifyDataSetChanged();
             refreshSelection();
-            y q = t
-                    .a()
-                    .a(App.class)
-                    .a(AppTable.FILTER.b(false));
-            q.a(AppTable.SYSTEM_APP.b(false));
-            if (q.k().size() == 0) {
+            Where q = SQLite
+                    .select()
+                    .from(App.class)
+                    .where(AppTable.FILTER.eq(false));
+            q.and(AppTable.SYSTEM_APP.eq(false));
+            if (q.queryList().size() == 0) {
                 select.setChecked(true);
             } else {
                 select.setChecked(false);

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import b.b.a.a.f.a.t;
-import b.b.a.a.f.a.y;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import app.db.model.Notification;
 import app.db.model.NotificationTable;
@@ -26,13 +26,13 @@ class RefreshReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Cleared and refilled in place, so owner.adapter keeps working on the same list object.
         owner.notifications.clear();
-        y query = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME,
+        Where query = SQLite.select(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME,
                         NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME)
-                .a(Notification.class)
-                .a(NotificationTable.TIME.a(String.valueOf(owner.startOfDay)).a(String.valueOf(owner.endOfDay)));
+                .from(Notification.class)
+                .where(NotificationTable.TIME.between(String.valueOf(owner.startOfDay)).and(String.valueOf(owner.endOfDay)));
         // newest first
-        query.a(NotificationTable.TIME, false);
-        owner.notifications.addAll(query.k());
+        query.orderBy(NotificationTable.TIME, false);
+        owner.notifications.addAll(query.queryList());
         // Any selection in progress is dropped, because the reloaded rows may differ from the ones
         // that were selected.
         owner.adapter.selectionMode = false;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import b.b.a.a.f.a.t;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import app.adapter.AppListAdapter;
 import app.db.model.App;
@@ -58,12 +58,12 @@ public class SystemAppsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_system_app, container, false);
         activity = getActivity();
-        FlowManager.a(activity); // Initialize DB
-        systemApps = t
-                .a()
-                .a(App.class)
-                .a(AppTable.SYSTEM_APP.b(true)) //filter
-                .k();
+        FlowManager.init(activity); // Initialize DB
+        systemApps = SQLite
+                .select()
+                .from(App.class)
+                .where(AppTable.SYSTEM_APP.eq(true)) //filter
+                .queryList();
         Collections.sort(systemApps, App.APP_NAME_COMPARATOR);
         return view;
     }
@@ -73,11 +73,11 @@ public class SystemAppsFragment extends Fragment {
      * total as the installed-apps tab.
      */
     public void refreshSelection() {
-        selectedApps = t
-                .a()
-                .a(App.class)
-                .a(AppTable.FILTER.b(true))
-                .k();
+        selectedApps = SQLite
+                .select()
+                .from(App.class)
+                .where(AppTable.FILTER.eq(true))
+                .queryList();
         selectedCount = selectedApps.size();
         showSelectionCount(selectedCount);
     }
@@ -95,24 +95,24 @@ public class SystemAppsFragment extends Fragment {
         // package name.
         appAdapter = new AppListAdapter(activity, systemApps, (v, checkBoxView, app) -> {
             if (((CheckBox) checkBoxView).isChecked()) {
-                t.b(App.class)
-                        .a(AppTable.FILTER.b(true))
-                        .a(AppTable.PACKAGE_NAME.b((Object) app.getPackageName()))
-                        .a(AppTable.SYSTEM_APP.b(true))
-                        .h();
+                SQLite.update(App.class)
+                        .set(AppTable.FILTER.eq(true))
+                        .where(AppTable.PACKAGE_NAME.eq(app.getPackageName()))
+                        .and(AppTable.SYSTEM_APP.eq(true))
+                        .execute();
             } else {
-                t.b(App.class)
-                        .a(AppTable.FILTER.b(false))
-                        .a(AppTable.PACKAGE_NAME.b((Object) app.getPackageName()))
-                        .a(AppTable.SYSTEM_APP.b(true))
-                        .h();
+                SQLite.update(App.class)
+                        .set(AppTable.FILTER.eq(false))
+                        .where(AppTable.PACKAGE_NAME.eq(app.getPackageName()))
+                        .and(AppTable.SYSTEM_APP.eq(true))
+                        .execute();
             }
             // Refilled in place rather than reassigned, since the adapter was built from this list
             // object.
             systemApps.clear();
-            systemApps.addAll(t.a().a(App.class)
-                    .a(AppTable.SYSTEM_APP.b(true))
-                    .k());
+            systemApps.addAll(SQLite.select().from(App.class)
+                    .where(AppTable.SYSTEM_APP.eq(true))
+                    .queryList());
             Collections.sort(systemApps, App.APP_NAME_COMPARATOR);
             appAdapter.notifyDataSetChanged();
             refreshSelection();
@@ -127,9 +127,9 @@ public class SystemAppsFragment extends Fragment {
         // Only request code 100 reloads the list and the count.
         if (requestCode == 100) {
             systemApps.clear();
-            systemApps.addAll(t.a().a(App.class)
-                    .a(AppTable.SYSTEM_APP.b(true))
-                    .k());
+            systemApps.addAll(SQLite.select().from(App.class)
+                    .where(AppTable.SYSTEM_APP.eq(true))
+                    .queryList());
             Collections.sort(systemApps, App.APP_NAME_COMPARATOR);
             appAdapter.notifyDataSetChanged();
             refreshSelection();

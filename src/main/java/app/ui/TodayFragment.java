@@ -30,13 +30,12 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import b.b.a.a.f.a.e;
-import b.b.a.a.f.a.l;
-import b.b.a.a.f.a.p;
-import b.b.a.a.f.a.q;
-import b.b.a.a.f.a.s;
-import b.b.a.a.f.a.t;
-import b.b.a.a.f.a.y;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Operator;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import app.adapter.NotificationAdapter;
 import app.db.model.Notification;
@@ -129,8 +128,8 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
         cal.add(Calendar.DAY_OF_YEAR, -14);
         long twoWeeksBackTime = cal.getTimeInMillis();
 
-        long count = t.a(l.a(new b.b.a.a.f.a.a.a_2[0])).a(Notification.class)
-                .a(NotificationTable.TIME.c(String.valueOf(twoWeeksBackTime))).g();
+        long count = SQLite.select(Method.count()).from(Notification.class)
+                .where(NotificationTable.TIME.lessThan(String.valueOf(twoWeeksBackTime))).count();
 
 
         if (count > 25L) {
@@ -179,22 +178,22 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
             loadedCount = pageSize * currentPage;
             final List<Notification> nextItems = new ArrayList<>();
 
-            e query = t.a(NotificationTable.ID,
+            From query = SQLite.select(NotificationTable.ID,
                     NotificationTable.TITLE,
                     NotificationTable.TEXT,
                     NotificationTable.TIME,
                     NotificationTable.EXTRA_LARGE,
-                    NotificationTable.PACKAGE_NAME).a(Notification.class);
+                    NotificationTable.PACKAGE_NAME).from(Notification.class);
             // Both day bounds are passed as decimal strings of epoch milliseconds.
-            p.a_2<String> between = (p.a_2<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.TIME).a((Object) String.valueOf(startOfDay));
-            between.a(String.valueOf(endOfDay));
-            y where = query.a(new s[]{between});
+            Operator.Between<String> between = NotificationTable.TIME.between(String.valueOf(startOfDay));
+            between.and(String.valueOf(endOfDay));
+            Where where = query.where(between);
 
-            where.a(NotificationTable.TIME, false);
-            where.b(queryOffset);
-            where.a(pageSize);
+            where.orderBy(NotificationTable.TIME, false);
+            where.offset(queryOffset);
+            where.limit(pageSize);
 
-            nextItems.addAll(where.k());
+            nextItems.addAll(where.queryList());
 
             progressBar.setVisibility(View.GONE);
             notifications.addAll(nextItems);
@@ -247,7 +246,7 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
     final void deleteSelected() {
         for (int i = 0; i < selectedItems.size(); i++) {
             currentItem = selectedItems.get(i);
-            currentItem.b();
+            currentItem.delete();
             notifications.remove(currentItem);
             adapter.items.remove(currentItem);
         }
@@ -306,21 +305,21 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
 
         notifications.clear();
 
-        e query = t.a(NotificationTable.ID,
+        From query = SQLite.select(NotificationTable.ID,
                 NotificationTable.TITLE,
                 NotificationTable.TEXT,
                 NotificationTable.TIME,
                 NotificationTable.EXTRA_LARGE,
-                NotificationTable.PACKAGE_NAME).a(Notification.class);
-        p.a_2<String> between = (p.a_2<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.TIME).a((Object) String.valueOf(startOfDay));
-        between.a(String.valueOf(endOfDay));
-        y where = query.a(new s[]{between});
+                NotificationTable.PACKAGE_NAME).from(Notification.class);
+        Operator.Between<String> between = NotificationTable.TIME.between(String.valueOf(startOfDay));
+        between.and(String.valueOf(endOfDay));
+        Where where = query.where(between);
 
 
-        where.a(NotificationTable.TIME, false);
-        where.b(queryOffset);
-        where.a(pageSize);
-        notifications.addAll(where.k());
+        where.orderBy(NotificationTable.TIME, false);
+        where.offset(queryOffset);
+        where.limit(pageSize);
+        notifications.addAll(where.queryList());
 
 
         if (notifications.isEmpty()) {
@@ -398,22 +397,22 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
         endReached = true;
         notifications.clear();
 
-        e baseQuery = t.a(NotificationTable.ID,
+        From baseQuery = SQLite.select(NotificationTable.ID,
                 NotificationTable.TITLE,
                 NotificationTable.TEXT,
                 NotificationTable.TIME,
                 NotificationTable.EXTRA_LARGE,
-                NotificationTable.PACKAGE_NAME).a(Notification.class);
-        p.a_2<String> between = (p.a_2<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.TIME).a((Object) String.valueOf(startOfDay));
-        between.a(String.valueOf(endOfDay));
-        y where = baseQuery.a(new s[]{between});
-        q filterQuery = q.o();
-        filterQuery.a((p<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.TEXT).b("%" + query + "%"));
-        filterQuery.b((p<String>) ((b.b.a.a.f.a.a.c_2) NotificationTable.TITLE).b("%" + query + "%"));
+                NotificationTable.PACKAGE_NAME).from(Notification.class);
+        Operator.Between<String> between = NotificationTable.TIME.between(String.valueOf(startOfDay));
+        between.and(String.valueOf(endOfDay));
+        Where where = baseQuery.where(between);
+        OperatorGroup filterQuery = OperatorGroup.clause();
+        filterQuery.and(NotificationTable.TEXT.like("%" + query + "%"));
+        filterQuery.or(NotificationTable.TITLE.like("%" + query + "%"));
 
-        where.a(filterQuery);
-        where.a(NotificationTable.TIME, false);
-        notifications.addAll(where.k());
+        where.and(filterQuery);
+        where.orderBy(NotificationTable.TIME, false);
+        notifications.addAll(where.queryList());
 
         adapter.notifyDataSetChanged();
     }
@@ -427,7 +426,7 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
         View rootView = inflater.inflate(R.layout.fragment_today, container, false);
 
         activity = (android.support.v7.app.AppCompatActivity) getActivity();
-        FlowManager.a(activity);
+        FlowManager.init(activity);
         setHasOptionsMenu(true);
         activity.invalidateOptionsMenu();
 

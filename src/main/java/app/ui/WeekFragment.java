@@ -28,10 +28,10 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import b.b.a.a.f.a.e;
-import b.b.a.a.f.a.q;
-import b.b.a.a.f.a.t;
-import b.b.a.a.f.a.y;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import app.adapter.NotificationAdapter;
 import app.db.model.Notification;
@@ -127,14 +127,14 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
             limit = pageSize * page;
 
             final List<Notification> loaded = new ArrayList<>();
-            e tempItems = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).a(Notification.class);
+            From tempItems = SQLite.select(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).from(Notification.class);
             // The bounds come from computeRangeMillis, so that method must run before any query. Until
             // it does, both bounds are 0.
-            y<Notification> query = tempItems.a(NotificationTable.TIME.a(String.valueOf(rangeStartMillis)).a(String.valueOf(rangeEndMillis)));
-            query.a(NotificationTable.TIME, false);
-            query.b(offset);
-            query.a(pageSize);
-            loaded.addAll(query.k());
+            Where<Notification> query = tempItems.where(NotificationTable.TIME.between(String.valueOf(rangeStartMillis)).and(String.valueOf(rangeEndMillis)));
+            query.orderBy(NotificationTable.TIME, false);
+            query.offset(offset);
+            query.limit(pageSize);
+            loaded.addAll(query.queryList());
 
             progressBar.setVisibility(View.GONE);
             items.addAll(loaded);
@@ -235,7 +235,7 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
         for (int i = 0; i < selectedItems.size(); i++) {
 
             currentItem = selectedItems.get(i);
-            currentItem.b();      //delete current item from database
+            currentItem.delete();      //delete current item from database
             items.remove(currentItem);
             adapter.items.remove(currentItem);
 
@@ -287,13 +287,13 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
         // Replaces the list with the single page at the current offset instead of appending to it.
         // The search close listener resets offset to 0 first.
         items.clear();
-        items.addAll(t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME)
-                .a(Notification.class)
-                .a(NotificationTable.TIME.a(String.valueOf(rangeStartMillis)).a(String.valueOf(rangeEndMillis)))
-                .b(offset)
-                .a(NotificationTable.TIME, false)
-                .a(pageSize)
-                .k());
+        items.addAll(SQLite.select(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME)
+                .from(Notification.class)
+                .where(NotificationTable.TIME.between(String.valueOf(rangeStartMillis)).and(String.valueOf(rangeEndMillis)))
+                .offset(offset)
+                .orderBy(NotificationTable.TIME, false)
+                .limit(pageSize)
+                .queryList());
 
         if (items.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
@@ -371,15 +371,15 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
     void searchItems(String query) {
         noMoreData = true;
         items.clear();
-        e tempItems = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).a(Notification.class);
-        y<Notification> query1 = tempItems.a(NotificationTable.TIME.a(String.valueOf(rangeStartMillis)).a(String.valueOf(rangeEndMillis)));
-        q query2 = q.o();
-        query2.a(NotificationTable.TEXT.b("%"+query+"%"));
-        query2.b(NotificationTable.TITLE.b("%"+query+"%"));
-        query1.a(query2);
-        query1.a(NotificationTable.TIME, false);
+        From tempItems = SQLite.select(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME).from(Notification.class);
+        Where<Notification> query1 = tempItems.where(NotificationTable.TIME.between(String.valueOf(rangeStartMillis)).and(String.valueOf(rangeEndMillis)));
+        OperatorGroup query2 = OperatorGroup.clause();
+        query2.and(NotificationTable.TEXT.like("%"+query+"%"));
+        query2.or(NotificationTable.TITLE.like("%"+query+"%"));
+        query1.and(query2);
+        query1.orderBy(NotificationTable.TIME, false);
 
-        items.addAll(query1.k());
+        items.addAll(query1.queryList());
 
         adapter.notifyDataSetChanged();
     }
@@ -391,7 +391,7 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
         activity = getActivity();
         // DBFlow must be initialized before any query. Every query here runs from onViewCreated or
         // later.
-        FlowManager.a(activity);
+        FlowManager.init(activity);
         setHasOptionsMenu(true);
         return view;
     }

@@ -27,9 +27,9 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import b.b.a.a.f.a.q;
-import b.b.a.a.f.a.t;
-import b.b.a.a.f.a.y;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import app.adapter.NotificationAdapter;
 import app.db.model.Notification;
@@ -94,14 +94,14 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
             limit = pageSize * page;
 
             final List<Notification> todaysNotifications = new ArrayList<>();
-            todaysNotifications.addAll(t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME)
-                    .a(Notification.class)
-                    .a(NotificationTable.TIME.a(String.valueOf(startTime))
-                            .a(String.valueOf(endTime)))
-                    .a(NotificationTable.TIME, false)
-                    .b(previousLimit)
-                    .a(pageSize)
-                    .k());
+            todaysNotifications.addAll(SQLite.select(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME)
+                    .from(Notification.class)
+                    .where(NotificationTable.TIME.between(String.valueOf(startTime))
+                            .and(String.valueOf(endTime)))
+                    .orderBy(NotificationTable.TIME, false)
+                    .offset(previousLimit)
+                    .limit(pageSize)
+                    .queryList());
 
             progressBar.setVisibility(View.GONE);
             notifications.addAll(todaysNotifications);
@@ -146,7 +146,7 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
         // selection mode is reset and the selection cleared, so the menu no longer offers delete.
         for (int i = 0; i < selectedNotifications.size(); i++) {
             currentNotification = selectedNotifications.get(i);
-            currentNotification.b();
+            currentNotification.delete();
 
             notifications.remove(currentNotification);
             adapter.items.remove(currentNotification);
@@ -184,14 +184,14 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
         // The list is rebuilt from the query using the current previousLimit. An empty result
         // shows the empty layout and hides the delete button.
         notifications.clear();
-        notifications.addAll(t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME)
-                .a(Notification.class)
-                .a(NotificationTable.TIME.a(String.valueOf(startTime))
-                        .a(String.valueOf(endTime)))
-                .a(NotificationTable.TIME, false)
-                .b(previousLimit)
-                .a(pageSize)
-                .k());
+        notifications.addAll(SQLite.select(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME)
+                .from(Notification.class)
+                .where(NotificationTable.TIME.between(String.valueOf(startTime))
+                        .and(String.valueOf(endTime)))
+                .orderBy(NotificationTable.TIME, false)
+                .offset(previousLimit)
+                .limit(pageSize)
+                .queryList());
         if (notifications.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
             deleteFab.setVisibility(View.GONE);
@@ -261,16 +261,16 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
         // Search uses the same time range but passes no previousLimit or pageSize, so it is not
         // paged. The search text is wrapped in % on both sides and is checked against text and
         // title.
-        y<Notification> searchNotifications = t.a(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME)
-                .a(Notification.class)
-                .a(NotificationTable.TIME.a(String.valueOf(startTime))
-                        .a(String.valueOf(endTime)));
-        q conditionGroup = q.o();
-        conditionGroup.a(NotificationTable.TEXT.b("%" + searchText + "%"));
-        conditionGroup.b(NotificationTable.TITLE.b("%" + searchText + "%"));
-        searchNotifications.a(conditionGroup);
-        searchNotifications.a(NotificationTable.TIME, false);
-        notifications.addAll(searchNotifications.k());
+        Where<Notification> searchNotifications = SQLite.select(NotificationTable.ID, NotificationTable.TITLE, NotificationTable.TEXT, NotificationTable.TIME, NotificationTable.EXTRA_LARGE, NotificationTable.PACKAGE_NAME)
+                .from(Notification.class)
+                .where(NotificationTable.TIME.between(String.valueOf(startTime))
+                        .and(String.valueOf(endTime)));
+        OperatorGroup conditionGroup = OperatorGroup.clause();
+        conditionGroup.and(NotificationTable.TEXT.like("%" + searchText + "%"));
+        conditionGroup.or(NotificationTable.TITLE.like("%" + searchText + "%"));
+        searchNotifications.and(conditionGroup);
+        searchNotifications.orderBy(NotificationTable.TIME, false);
+        notifications.addAll(searchNotifications.queryList());
         adapter.notifyDataSetChanged();
     }
 
@@ -278,7 +278,7 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_yesterday, container, false);
         activity = getActivity();
-        FlowManager.a(activity);
+        FlowManager.init(activity);
         setHasOptionsMenu(true);
         return view;
     }

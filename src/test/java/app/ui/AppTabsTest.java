@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import app.db.model.App;
 import app.db.model.AppTable;
 
-import b.b.a.a.f.a.t;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import in.elratra.notification.history.R;
 import in.elratra.notification.history.activity.AppSearchActivity;
@@ -37,7 +37,7 @@ public class AppTabsTest {
     }
 
     static boolean filter(String packageName) {
-        return t.a().a(App.class).a(AppTable.PACKAGE_NAME.b((Object) packageName)).l().getFilter();
+        return SQLite.select().from(App.class).where(AppTable.PACKAGE_NAME.eq(packageName)).querySingle().getFilter();
     }
 
     static Fragment tab(AppTabsFragment tabs, Class<?> type) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.db.model.Notification;
 
-import b.b.a.a.f.a.t;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import in.elratra.notification.history.R;
 import in.elratra.notification.history.activity.NotificationSearchActivity;
@@ -58,7 +58,7 @@ public class DashboardTest {
     }
 
     static List<Notification> rows() {
-        return t.a().a(Notification.class).k();
+        return SQLite.select().from(Notification.class).queryList();
     }
 
     /** A package "com.fake" labelled "Fake" with a launcher activity. */

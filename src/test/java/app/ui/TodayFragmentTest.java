@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.db.model.Notification;
 
-import b.b.a.a.f.a.t;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import in.elratra.notification.history.R;
 import in.elratra.notification.history.TestSupport;
@@ -90,7 +90,7 @@ public class TodayFragmentTest {
         f.onItemMoved(holder(rv, 0), 4, 0);
         scrollToEnd(rv);
         assertEquals(30, f.notifications.size());
-        assertEquals(30, t.a().a(Notification.class).k().size());
+        assertEquals(30, SQLite.select().from(Notification.class).queryList().size());
     }
 
     @Test
@@ -117,7 +117,7 @@ public class TodayFragmentTest {
         menu.performIdentifierAction(R.id.action_delete, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, t.a().a(Notification.class).k().size());
+        assertEquals(1, SQLite.select().from(Notification.class).queryList().size());
         assertEquals(1, f.notifications.size());
         assertEquals("B", f.notifications.get(0).getTitle());
         assertEquals(" Deleted!", snack(f));
@@ -139,7 +139,7 @@ public class TodayFragmentTest {
         f.onItemMoved(holder(rv, 0), 8, 0);
         ShadowLooper.idleMainLooper();
         assertEquals("Deleted!", snack(f));
-        assertTrue(t.a().a(Notification.class).k().isEmpty());
+        assertTrue(SQLite.select().from(Notification.class).queryList().isEmpty());
         assertEquals(View.VISIBLE, f.emptyView.getVisibility());
         assertEquals(View.GONE, f.deleteFab.getVisibility());
 

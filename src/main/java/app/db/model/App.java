@@ -33,7 +33,7 @@ public class App extends BaseModel {
     }
 
     /**
-     * AppTable.j() builds rows through this before filling fields.
+     * AppTable.newInstance() builds rows through this before filling fields.
      */
     public App() {
     }

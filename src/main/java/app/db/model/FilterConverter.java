@@ -7,10 +7,10 @@ import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
 /** Supplies the boolean converter of the App table for the filter column. */
 final class FilterConverter implements TypeConvertedProperty.TypeConverterGetter {
     @Override
-    public TypeConverter a(Class<?> targetClass) {
-        // The cast throws unless FlowManager.b returns an AppTable; SystemAppConverter hands back
+    public TypeConverter getTypeConverter(Class<?> targetClass) {
+        // The cast throws unless FlowManager.getModelAdapter returns an AppTable; SystemAppConverter hands back
         // this same converter.
-        AppTable appTable = (AppTable) FlowManager.b(targetClass);
+        AppTable appTable = (AppTable) FlowManager.getModelAdapter(targetClass);
         return appTable.booleanAdapter;
     }
 }

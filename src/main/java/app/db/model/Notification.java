@@ -75,7 +75,7 @@ public class Notification extends BaseModel {
     }
 
     /**
-     * NotificationTable.j() creates instances through this before filling fields.
+     * NotificationTable.newInstance() creates instances through this before filling fields.
      */
     public Notification() {
     }

@@ -1,9 +1,9 @@
 package app.db.model;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import b.b.a.a.f.a.q;
-import b.b.a.a.f.a.t;
-import b.b.a.a.f.a.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
@@ -25,10 +25,10 @@ public final class NotificationTable extends ModelAdapter<Notification> {
     public static final Property<String> EXTRA_PICTURE = new Property (Notification.class, "extraPicture");
 
     /**
-     * Same order as the columns in l(); adding a column means updating this array and every
+     * Same order as the columns in getCreationQuery(); adding a column means updating this array and every
      * statement.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = {ID,PACKAGE_NAME,TITLE,TEXT,TIME,SUB_TEXT,TEMPLATE,ICON,EXTRA_LARGE,EXTRA_SMALL,EXTRA_PICTURE};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {ID,PACKAGE_NAME,TITLE,TEXT,TIME,SUB_TEXT,TEMPLATE,ICON,EXTRA_LARGE,EXTRA_SMALL,EXTRA_PICTURE};
 
     /**
      * No type converter is fetched: every column here is TEXT or INTEGER held as String or int.
@@ -38,124 +38,124 @@ public final class NotificationTable extends ModelAdapter<Notification> {
     }
 
     @Override
-    public final String a() {
+    public final String getTableName() {
         return "`Notification`";
     }
 
     @Override
-    public final void b(DatabaseStatement databaseStatement, Notification model) {
-        databaseStatement.a(1, model.id);
-        databaseStatement.b(2, model.packageName);
-        databaseStatement.b(3, model.title);
-        databaseStatement.b(4, model.text);
-        databaseStatement.b(5, model.time);
-        databaseStatement.b(6, model.subText);
-        databaseStatement.b(7, model.template);
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, Notification model) {
+        databaseStatement.bindNumberOrNull(1, model.id);
+        databaseStatement.bindStringOrNull(2, model.packageName);
+        databaseStatement.bindStringOrNull(3, model.title);
+        databaseStatement.bindStringOrNull(4, model.text);
+        databaseStatement.bindStringOrNull(5, model.time);
+        databaseStatement.bindStringOrNull(6, model.subText);
+        databaseStatement.bindStringOrNull(7, model.template);
         // icon is a primitive int, so an unset icon is 0 rather than null.
-        databaseStatement.a(8, model.icon);
-        databaseStatement.b(9, model.extraLarge);
-        databaseStatement.b(10, model.extraSmall);
-        databaseStatement.b(11, model.extraPicture);
-        // Position 12 fills the WHERE `id`=? of s(); positions 1 to 12 match its placeholders in
+        databaseStatement.bindNumberOrNull(8, model.icon);
+        databaseStatement.bindStringOrNull(9, model.extraLarge);
+        databaseStatement.bindStringOrNull(10, model.extraSmall);
+        databaseStatement.bindStringOrNull(11, model.extraPicture);
+        // Position 12 fills the WHERE `id`=? of getUpdateStatementQuery(); positions 1 to 12 match its placeholders in
         // order.
-        databaseStatement.a(12, model.id);
+        databaseStatement.bindNumberOrNull(12, model.id);
     }
 
     @Override
-    public final Class<Notification> e() {
+    public final Class<Notification> getModelClass() {
         return Notification.class;
     }
 
     @Override
-    public final q a(Notification model) {
-        q clause = q.o();
+    public final OperatorGroup getPrimaryConditionClause(Notification model) {
+        OperatorGroup clause = OperatorGroup.clause();
         // Rows are matched by id alone.
-        clause.a(ID.b(Integer.valueOf(model.id)));
+        clause.and(ID.eq(Integer.valueOf(model.id)));
         return clause;
     }
 
     @Override
-    public final Notification j() {
+    public final Notification newInstance() {
         return new Notification();
     }
 
     @Override
-    public final String k() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `Notification`(`id`,`packageName`,`title`,`text`,`time`,`subText`,`template`,`icon`,`extraLarge`,`extraSmall`,`extraPicture`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String l() {
+    public final String getCreationQuery() {
         // AUTOINCREMENT keeps ids of deleted rows from being reused.
         return "CREATE TABLE IF NOT EXISTS `Notification`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `packageName` TEXT, `title` TEXT, `text` TEXT, `time` TEXT, `subText` TEXT, `template` TEXT, `icon` INTEGER, `extraLarge` TEXT, `extraSmall` TEXT, `extraPicture` TEXT)";
     }
 
     @Override
-    public final String n() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `Notification` WHERE `id`=?";
     }
 
     @Override
-    public final String p() {
-        // Leaves out id so SQLite AUTOINCREMENT picks it; k() is the variant that writes id
+    public final String getInsertStatementQuery() {
+        // Leaves out id so SQLite AUTOINCREMENT picks it; getCompiledStatementQuery() is the variant that writes id
         // explicitly.
         return "INSERT INTO `Notification`(`packageName`,`title`,`text`,`time`,`subText`,`template`,`icon`,`extraLarge`,`extraSmall`,`extraPicture`) VALUES (?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String s() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `Notification` SET `id`=?,`packageName`=?,`title`=?,`text`=?,`time`=?,`subText`=?,`template`=?,`icon`=?,`extraLarge`=?,`extraSmall`=?,`extraPicture`=? WHERE `id`=?";
     }
 
     @Override
-    public final void a(Notification model, Number newRowId) {
+    public final void updateAutoIncrement(Notification model, Number newRowId) {
         // intValue keeps only the low 32 bits: a row id of 2147483648 becomes -2147483648, which
         // the id > 0 test then rejects.
         model.id = newRowId.intValue();
     }
 
     @Override
-    public final boolean a(Notification model, DatabaseWrapper wrapper) {
+    public final boolean exists(Notification model, DatabaseWrapper wrapper) {
         // The && skips the query when id is 0 or less, so a never-inserted Notification counts as
         // absent.
-        return model.id > 0 && t.b()
-        .a(Notification.class)
-        .a(a(model)).c(wrapper);
+        return model.id > 0 && SQLite.selectCountOf()
+        .from(Notification.class)
+        .where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final void a(DatabaseStatement statement, Notification model, int start) {
-        // Offsets start+1 to start+10 follow the ten columns of p(); id has no slot here.
-        statement.b(start + 1, model.packageName);
-        statement.b(start + 2, model.title);
-        statement.b(start + 3, model.text);
-        statement.b(start + 4, model.time);
-        statement.b(start + 5, model.subText);
-        statement.b(start + 6, model.template);
-        statement.a(start + 7, model.icon);
-        statement.b(start + 8, model.extraLarge);
-        statement.b(start + 9, model.extraSmall);
-        statement.b(start + 10, model.extraPicture);
+    public final void bindToInsertStatement(DatabaseStatement statement, Notification model, int start) {
+        // Offsets start+1 to start+10 follow the ten columns of getInsertStatementQuery(); id has no slot here.
+        statement.bindStringOrNull(start + 1, model.packageName);
+        statement.bindStringOrNull(start + 2, model.title);
+        statement.bindStringOrNull(start + 3, model.text);
+        statement.bindStringOrNull(start + 4, model.time);
+        statement.bindStringOrNull(start + 5, model.subText);
+        statement.bindStringOrNull(start + 6, model.template);
+        statement.bindNumberOrNull(start + 7, model.icon);
+        statement.bindStringOrNull(start + 8, model.extraLarge);
+        statement.bindStringOrNull(start + 9, model.extraSmall);
+        statement.bindStringOrNull(start + 10, model.extraPicture);
     }
 
     @Override
-    public final void a(DatabaseStatement statement, Notification model) {
-        // Fills the single ? of n() with id.
-        statement.a(1, model.id);
+    public final void bindToDeleteStatement(DatabaseStatement statement, Notification model) {
+        // Fills the single ? of getDeleteStatementQuery() with id.
+        statement.bindNumberOrNull(1, model.id);
     }
 
     @Override
-    public final void a(FlowCursor cursor, Notification model) {
-        model.id = cursor.a("id");
-        model.packageName = cursor.b("packageName");
-        model.title = cursor.b("title");
-        model.text = cursor.b("text");
-        model.time = cursor.b("time");
-        model.subText = cursor.b("subText");
-        model.template = cursor.b("template");
-        model.icon = cursor.a("icon");
-        model.extraLarge = cursor.b("extraLarge");
-        model.extraSmall = cursor.b("extraSmall");
-        model.extraPicture = cursor.b("extraPicture");
+    public final void loadFromCursor(FlowCursor cursor, Notification model) {
+        model.id = cursor.getIntOrDefault("id");
+        model.packageName = cursor.getStringOrDefault("packageName");
+        model.title = cursor.getStringOrDefault("title");
+        model.text = cursor.getStringOrDefault("text");
+        model.time = cursor.getStringOrDefault("time");
+        model.subText = cursor.getStringOrDefault("subText");
+        model.template = cursor.getStringOrDefault("template");
+        model.icon = cursor.getIntOrDefault("icon");
+        model.extraLarge = cursor.getStringOrDefault("extraLarge");
+        model.extraSmall = cursor.getStringOrDefault("extraSmall");
+        model.extraPicture = cursor.getStringOrDefault("extraPicture");
     }
 }

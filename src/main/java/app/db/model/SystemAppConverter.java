@@ -7,10 +7,10 @@ import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
 /** Supplies the boolean converter of the App table for the systemApp column. */
 final class SystemAppConverter implements TypeConvertedProperty.TypeConverterGetter {
     @Override
-    public TypeConverter a(Class<?> targetClass) {
+    public TypeConverter getTypeConverter(Class<?> targetClass) {
         // Same converter instance as FilterConverter returns, so both Boolean columns store values
         // identically.
-        AppTable appTable = (AppTable) FlowManager.b(targetClass);
+        AppTable appTable = (AppTable) FlowManager.getModelAdapter(targetClass);
         return appTable.booleanAdapter;
     }
 }

@@ -22,6 +22,6 @@ public abstract class DatabaseDefinition {
      * Adds a table, by its adapter.
      */
     protected void addModelAdapter(ModelAdapter<?> adapter) {
-        modelAdapters.put(adapter.e(), adapter);
+        modelAdapters.put(adapter.getModelClass(), adapter);
     }
 }

@@ -19,7 +19,7 @@ public class DatabaseHolder {
     /**
      * The converter for values of this class.
      */
-    public TypeConverter b(Class<?> valueClass) {
+    public TypeConverter getTypeConverterForClass(Class<?> valueClass) {
         return typeConverters.get(valueClass);
     }
 }

@@ -35,7 +35,7 @@ public final class FlowManager {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 for (ModelAdapter<?> adapter : definition.modelAdapters.values()) {
-                    db.execSQL(adapter.l());
+                    db.execSQL(adapter.getCreationQuery());
                 }
             }
 
@@ -51,7 +51,7 @@ public final class FlowManager {
     /**
      * As init, when that is not yet done.
      */
-    public static void a(Context context) {
+    public static void init(Context context) {
         if (database == null) {
             init(new FlowConfig.Builder(context).build());
         }
@@ -60,7 +60,7 @@ public final class FlowManager {
     /**
      * The adapter of a model class.
      */
-    public static <T> ModelAdapter<T> b(Class<T> modelClass) {
+    public static <T> ModelAdapter<T> getModelAdapter(Class<T> modelClass) {
         return (ModelAdapter<T>) database.modelAdapters.get(modelClass);
     }
 

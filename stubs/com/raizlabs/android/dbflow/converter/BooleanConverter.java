@@ -7,14 +7,14 @@ public class BooleanConverter extends TypeConverter<Integer, Boolean> {
      * true 1, false 0, null null.
      */
     @Override
-    public Integer a(Boolean model) {
+    public Integer getDBValue(Boolean model) {
         return model == null ? null : model ? 1 : 0;
     }
 
     /**
      * 1 true, any other number false, null null.
      */
-    public Boolean a(Integer data) {
+    public Boolean getModelValue(Integer data) {
         return data == null ? null : data == 1;
     }
 }

@@ -7,5 +7,5 @@ public abstract class TypeConverter<DataClass, ModelClass> {
     /**
      * The column value for a field value.
      */
-    public abstract DataClass a(ModelClass model);
+    public abstract DataClass getDBValue(ModelClass model);
 }

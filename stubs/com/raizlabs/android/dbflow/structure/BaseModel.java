@@ -14,30 +14,30 @@ public class BaseModel {
      * Updates the row when it exists, else inserts it and takes the new id; true on success.
      */
     public boolean save() {
-        ModelAdapter adapter = FlowManager.b(getClass());
+        ModelAdapter adapter = FlowManager.getModelAdapter(getClass());
         DatabaseWrapper wrapper = FlowManager.getWritableDatabase();
-        if (adapter.a(this, wrapper)) {
-            SQLiteStatement statement = wrapper.database.compileStatement(adapter.s());
-            adapter.b(new DatabaseStatement(statement), this);
+        if (adapter.exists(this, wrapper)) {
+            SQLiteStatement statement = wrapper.database.compileStatement(adapter.getUpdateStatementQuery());
+            adapter.bindToUpdateStatement(new DatabaseStatement(statement), this);
             boolean updated = statement.executeUpdateDelete() > 0;
             statement.close();
             return updated;
         }
-        SQLiteStatement statement = wrapper.database.compileStatement(adapter.p());
-        adapter.a(new DatabaseStatement(statement), this, 0);
+        SQLiteStatement statement = wrapper.database.compileStatement(adapter.getInsertStatementQuery());
+        adapter.bindToInsertStatement(new DatabaseStatement(statement), this, 0);
         long id = statement.executeInsert();
         statement.close();
-        adapter.a(this, id);
+        adapter.updateAutoIncrement(this, id);
         return id != -1;
     }
 
     /**
      * Deletes the row; true when a row went.
      */
-    public boolean b() {
-        ModelAdapter adapter = FlowManager.b(getClass());
-        SQLiteStatement statement = FlowManager.getWritableDatabase().database.compileStatement(adapter.n());
-        adapter.a(new DatabaseStatement(statement), this);
+    public boolean delete() {
+        ModelAdapter adapter = FlowManager.getModelAdapter(getClass());
+        SQLiteStatement statement = FlowManager.getWritableDatabase().database.compileStatement(adapter.getDeleteStatementQuery());
+        adapter.bindToDeleteStatement(new DatabaseStatement(statement), this);
         boolean deleted = statement.executeUpdateDelete() > 0;
         statement.close();
         return deleted;

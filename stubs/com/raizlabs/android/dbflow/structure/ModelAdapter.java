@@ -1,8 +1,8 @@
 // Stand-in for DBFlow's ModelAdapter: what a table class tells about its table. BaseModel and the
-// queries in b.b.a.a.f.a run its SQL and bind through it.
+// queries in sql.language run its SQL and bind through it.
 package com.raizlabs.android.dbflow.structure;
 
-import b.b.a.a.f.a.q;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
@@ -20,75 +20,75 @@ public abstract class ModelAdapter<T> {
     /**
      * The quoted table name.
      */
-    public abstract String a();
+    public abstract String getTableName();
 
     /**
-     * Binds a model to the UPDATE of s().
+     * Binds a model to the UPDATE of getUpdateStatementQuery().
      */
-    public abstract void b(DatabaseStatement statement, T model);
+    public abstract void bindToUpdateStatement(DatabaseStatement statement, T model);
 
     /**
      * The model class.
      */
-    public abstract Class<T> e();
+    public abstract Class<T> getModelClass();
 
     /**
      * The condition that picks a model's row.
      */
-    public abstract q a(T model);
+    public abstract OperatorGroup getPrimaryConditionClause(T model);
 
     /**
      * A new, empty model.
      */
-    public abstract T j();
+    public abstract T newInstance();
 
     /**
      * INSERT with the id.
      */
-    public abstract String k();
+    public abstract String getCompiledStatementQuery();
 
     /**
      * CREATE TABLE.
      */
-    public abstract String l();
+    public abstract String getCreationQuery();
 
     /**
      * DELETE of one row.
      */
-    public abstract String n();
+    public abstract String getDeleteStatementQuery();
 
     /**
      * INSERT without the id.
      */
-    public abstract String p();
+    public abstract String getInsertStatementQuery();
 
     /**
      * UPDATE of one row.
      */
-    public abstract String s();
+    public abstract String getUpdateStatementQuery();
 
     /**
      * Gives a model the id its insert got.
      */
-    public abstract void a(T model, Number newRowId);
+    public abstract void updateAutoIncrement(T model, Number newRowId);
 
     /**
      * Whether a model's row exists.
      */
-    public abstract boolean a(T model, DatabaseWrapper wrapper);
+    public abstract boolean exists(T model, DatabaseWrapper wrapper);
 
     /**
-     * Binds a model to the INSERT of p(), from position start + 1.
+     * Binds a model to the INSERT of getInsertStatementQuery(), from position start + 1.
      */
-    public abstract void a(DatabaseStatement statement, T model, int start);
+    public abstract void bindToInsertStatement(DatabaseStatement statement, T model, int start);
 
     /**
-     * Binds a model to the DELETE of n().
+     * Binds a model to the DELETE of getDeleteStatementQuery().
      */
-    public abstract void a(DatabaseStatement statement, T model);
+    public abstract void bindToDeleteStatement(DatabaseStatement statement, T model);
 
     /**
      * Fills a model from the cursor's current row.
      */
-    public abstract void a(FlowCursor cursor, T model);
+    public abstract void loadFromCursor(FlowCursor cursor, T model);
 }

@@ -14,7 +14,7 @@ public class DatabaseStatement {
     /**
      * Binds a number, or NULL for null.
      */
-    public void a(int index, Number value) {
+    public void bindNumberOrNull(int index, Number value) {
         if (value == null) {
             statement.bindNull(index);
         } else {
@@ -25,7 +25,7 @@ public class DatabaseStatement {
     /**
      * Binds a string, or NULL for null.
      */
-    public void b(int index, String value) {
+    public void bindStringOrNull(int index, String value) {
         if (value == null) {
             statement.bindNull(index);
         } else {

@@ -13,7 +13,7 @@ public class FlowCursor extends CursorWrapper {
     /**
      * The int in this column, or 0 when the cursor lacks the column.
      */
-    public int a(String column) {
+    public int getIntOrDefault(String column) {
         int index = getColumnIndex(column);
         return index == -1 ? 0 : getInt(index);
     }
@@ -21,7 +21,7 @@ public class FlowCursor extends CursorWrapper {
     /**
      * The String in this column, or null when the cursor lacks the column.
      */
-    public String b(String column) {
+    public String getStringOrDefault(String column) {
         int index = getColumnIndex(column);
         return index == -1 ? null : getString(index);
     }

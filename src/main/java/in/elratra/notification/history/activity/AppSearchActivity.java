@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.widget.CheckBox;
 
-import b.b.a.a.f.a.t;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import app.adapter.AppListAdapter;
 import app.db.model.App;
@@ -38,10 +38,10 @@ public class AppSearchActivity extends AppCompatActivity {
 
         apps = loadApps();
         adapter = new AppListAdapter(this, apps, (v, checkBoxView, app) -> {
-            t.b(App.class)
-                    .a(AppTable.FILTER.b(((CheckBox) checkBoxView).isChecked()))
-                    .a(AppTable.PACKAGE_NAME.b((Object) app.getPackageName()))
-                    .h();
+            SQLite.update(App.class)
+                    .set(AppTable.FILTER.eq(((CheckBox) checkBoxView).isChecked()))
+                    .where(AppTable.PACKAGE_NAME.eq(app.getPackageName()))
+                    .execute();
             // Reloaded so rebound rows show the new flag, then narrowed again by the same query.
             apps.clear();
             apps.addAll(loadApps());
@@ -54,7 +54,7 @@ public class AppSearchActivity extends AppCompatActivity {
     }
 
     private List<App> loadApps() {
-        List<App> allApps = t.a().a(App.class).k();
+        List<App> allApps = SQLite.select().from(App.class).queryList();
         Collections.sort(allApps, App.APP_NAME_COMPARATOR);
         return allApps;
     }

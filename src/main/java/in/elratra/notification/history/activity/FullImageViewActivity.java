@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.widget.ImageView;
 
-import b.b.a.a.f.a.t;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import app.db.model.Notification;
 import app.db.model.NotificationTable;
@@ -24,7 +24,7 @@ public class FullImageViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_full_image_view);
 
         int id = getIntent().getIntExtra("id", 0);
-        Notification notification = t.a().a(Notification.class).a(NotificationTable.ID.b((Object) id)).l();
+        Notification notification = SQLite.select().from(Notification.class).where(NotificationTable.ID.eq(id)).querySingle();
 
         // Decoded as NotificationAdapter.decodeImage does: Base64 of the PNG bytes.
         byte[] bytes = Base64.decode(notification.getExtraPicture(), Base64.DEFAULT);

@@ -8,10 +8,9 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import b.b.a.a.f.a.q;
-import b.b.a.a.f.a.s;
-import b.b.a.a.f.a.t;
-import b.b.a.a.f.a.y;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import app.adapter.NotificationAdapter;
 import app.db.model.Notification;
@@ -55,20 +54,20 @@ public class NotificationSearchActivity extends AppCompatActivity {
      * A % or _ in the query acts as a LIKE wildcard.
      */
     void searchNotifications(String query) {
-        q filterQuery = q.o();
-        filterQuery.a(NotificationTable.TEXT.b("%" + query + "%"));
-        filterQuery.b(NotificationTable.TITLE.b("%" + query + "%"));
+        OperatorGroup filterQuery = OperatorGroup.clause();
+        filterQuery.and(NotificationTable.TEXT.like("%" + query + "%"));
+        filterQuery.or(NotificationTable.TITLE.like("%" + query + "%"));
 
-        y where = t.a(NotificationTable.ID,
+        Where where = SQLite.select(NotificationTable.ID,
                 NotificationTable.TITLE,
                 NotificationTable.TEXT,
                 NotificationTable.TIME,
                 NotificationTable.EXTRA_LARGE,
-                NotificationTable.PACKAGE_NAME).a(Notification.class).a(new s[]{filterQuery});
-        where.a(NotificationTable.TIME, false);
+                NotificationTable.PACKAGE_NAME).from(Notification.class).where(filterQuery);
+        where.orderBy(NotificationTable.TIME, false);
 
         notifications.clear();
-        notifications.addAll(where.k());
+        notifications.addAll(where.queryList());
         adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
     }

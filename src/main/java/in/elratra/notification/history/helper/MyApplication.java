@@ -50,7 +50,7 @@ public class MyApplication extends Application {
             // An out-of-range position throws here, is caught, and returns false.
             try {
                 selectedItem = adapter.items.get(position);
-                deleted = selectedItem.b();
+                deleted = selectedItem.delete();
                 if (!deleted) {
                     return deleted;
                 }

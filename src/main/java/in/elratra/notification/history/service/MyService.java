@@ -8,7 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 
-import b.b.a.a.f.a.t;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import app.db.model.App;
 
@@ -30,7 +30,7 @@ public class MyService extends Service {
         filter.addDataScheme("package");
         registerReceiver(packageChangeReceiver, filter);
 
-        if (t.a().a(App.class).k().isEmpty()) {
+        if (SQLite.select().from(App.class).queryList().isEmpty()) {
             saveInstalledApps();
         }
     }

@@ -21,7 +21,7 @@ import app.notification.history.core.Constants;
 import app.db.model.App;
 import app.db.model.AppTable;
 
-import b.b.a.a.f.a.t;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import in.elratra.notification.history.helper.MyApplication;
 
@@ -125,7 +125,7 @@ public class NListenerService extends NotificationListenerService {
         // Notifications with a null package name are ignored.
         if (sbn.getPackageName() != null) {
             this.startService(new Intent(this, NListenerService.class));
-            List<App> apps = t.a().a(App.class).a(AppTable.FILTER.b(true)).k();
+            List<App> apps = SQLite.select().from(App.class).where(AppTable.FILTER.eq(true)).queryList();
             // Rebuilt on every posted notification, so list changes take effect on the next one;
             // clearing first keeps removed apps out.
             packageNames.clear();

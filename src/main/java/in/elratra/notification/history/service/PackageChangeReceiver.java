@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.db.model.App;
 import app.db.model.AppTable;
 
-import b.b.a.a.f.a.t;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 // broadcast when package install or delete
 class PackageChangeReceiver extends BroadcastReceiver {
@@ -39,8 +39,8 @@ class PackageChangeReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
             try {
                 // Any exception from the lookup or the delete is only logged.
-                App app = t.a().a(App.class).a(AppTable.PACKAGE_NAME.b((Object) packageName)).l();
-                app.b();
+                App app = SQLite.select().from(App.class).where(AppTable.PACKAGE_NAME.eq(packageName)).querySingle();
+                app.delete();
             } catch (Exception e) {
                 e.printStackTrace();
             }

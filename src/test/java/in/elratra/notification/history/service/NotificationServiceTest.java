@@ -21,8 +21,8 @@ import app.db.model.Notification;
 import app.ui.AppNotificationFragment;
 import app.ui.TodayFragment;
 
-import b.b.a.a.f.a.s;
-import b.b.a.a.f.a.t;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import in.elratra.notification.history.R;
 import in.elratra.notification.history.TestSupport;
@@ -71,9 +71,9 @@ public class NotificationServiceTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    private static List<String> apps(s... conditions) {
+    private static List<String> apps(SQLOperator... conditions) {
         List<String> names = new ArrayList<>();
-        for (App row : t.a().a(App.class).a(conditions).k()) {
+        for (App row : SQLite.select().from(App.class).where(conditions).queryList()) {
             names.add(row.getPackageName());
         }
         return names;
@@ -94,7 +94,7 @@ public class NotificationServiceTest {
         long now = System.currentTimeMillis();
         NListenerService service = Robolectric.buildService(NListenerService.class).create().get();
         post(service, "com.chat", now);
-        List<Notification> rows = t.a().a(Notification.class).k();
+        List<Notification> rows = SQLite.select().from(Notification.class).queryList();
         assertEquals(1, rows.size());
         assertEquals("com.chat", rows.get(0).getPackageName());
         assertEquals("Hi", rows.get(0).getTitle());
@@ -112,7 +112,7 @@ public class NotificationServiceTest {
                 .setContentText("Lunch?").setLargeIcon(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).build(), now);
         post(service, "com.chat", new android.app.Notification.Builder(app, "c").setContentText("No title").build(), now);
         post(service, "com.chat", new android.app.Notification.Builder(app, "c").setContentTitle("Carla is typing").build(), now);
-        rows = t.a().a(Notification.class).k();
+        rows = SQLite.select().from(Notification.class).queryList();
         assertEquals(5, rows.size());
         assertEquals("Carla is typing", rows.get(4).getTitle());
         assertNull(rows.get(4).getText());
@@ -131,7 +131,7 @@ public class NotificationServiceTest {
         NListenerService service = Robolectric.buildService(NListenerService.class).create().get();
         post(service, "com.muted", 1L);
         post(service, "com.stranger", 1L);
-        assertTrue(t.a().a(Notification.class).k().isEmpty());
+        assertTrue(SQLite.select().from(Notification.class).queryList().isEmpty());
     }
 
     @Test
@@ -139,20 +139,20 @@ public class NotificationServiceTest {
         install("com.user", "User", 0);
         install("com.sys", "Sys", ApplicationInfo.FLAG_SYSTEM);
         MyService service = Robolectric.buildService(MyService.class).create().get();
-        assertTrue(apps(AppTable.FILTER.b(true)).containsAll(Arrays.asList("com.user", "com.sys")));
-        assertEquals(Arrays.asList("com.sys"), apps(AppTable.SYSTEM_APP.b(true)));
+        assertTrue(apps(AppTable.FILTER.eq(true)).containsAll(Arrays.asList("com.user", "com.sys")));
+        assertEquals(Arrays.asList("com.sys"), apps(AppTable.SYSTEM_APP.eq(true)));
 
         install("com.added", "Added", 0);
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.added");
-        App added = t.a().a(App.class).a(AppTable.PACKAGE_NAME.b((Object) "com.added")).l();
+        App added = SQLite.select().from(App.class).where(AppTable.PACKAGE_NAME.eq("com.added")).querySingle();
         assertEquals("Added", added.getAppName());
         assertTrue(added.getFilter());
 
-        int count = t.a().a(App.class).k().size();
+        int count = SQLite.select().from(App.class).queryList().size();
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.user");
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.unknown");
-        assertTrue(apps(AppTable.PACKAGE_NAME.b((Object) "com.user")).isEmpty());
-        assertEquals(count - 1, t.a().a(App.class).k().size());
+        assertTrue(apps(AppTable.PACKAGE_NAME.eq("com.user")).isEmpty());
+        assertEquals(count - 1, SQLite.select().from(App.class).queryList().size());
 
         // An update sends REMOVED then ADDED, both replacing: the unticked app stays unticked.
         TestSupport.saveApp("com.kept", "Kept", false, false);
@@ -160,7 +160,7 @@ public class NotificationServiceTest {
             app.sendBroadcast(new Intent(action, Uri.parse("package:com.kept")).putExtra(Intent.EXTRA_REPLACING, true));
         }
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("com.kept"), apps(AppTable.PACKAGE_NAME.b((Object) "com.kept"), AppTable.FILTER.b(false)));
+        assertEquals(Arrays.asList("com.kept"), apps(AppTable.PACKAGE_NAME.eq("com.kept"), AppTable.FILTER.eq(false)));
 
         assertEquals("Added", service.getAppName("com.added", app));
         assertEquals("", service.getAppName("com.unknown", app));

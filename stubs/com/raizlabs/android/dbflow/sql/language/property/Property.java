@@ -2,11 +2,9 @@
 // start of a condition whose value goes in as an SQL parameter.
 package com.raizlabs.android.dbflow.sql.language.property;
 
-import b.b.a.a.f.a.a.a_2;
-import b.b.a.a.f.a.a.c_2;
-import b.b.a.a.f.a.p;
+import com.raizlabs.android.dbflow.sql.language.Operator;
 
-public class Property<T> implements a_2, c_2 {
+public class Property<T> implements IProperty {
 
     final Class<?> table;
     final String name;
@@ -22,33 +20,30 @@ public class Property<T> implements a_2, c_2 {
     }
 
     /**
-     * column BETWEEN value; the result's a(end) adds AND end.
+     * column BETWEEN value; the result's and(end) adds AND end.
      */
-    @Override
-    public p.a_2<T> a(Object value) {
-        return new p.a_2<>(getQuery(), value);
+    public Operator.Between<T> between(T value) {
+        return new Operator.Between<>(getQuery(), value);
     }
 
     /**
      * column = value.
      */
-    @Override
-    public p<T> b(Object value) {
-        return new p<>(getQuery(), " = ", value);
+    public Operator<T> eq(T value) {
+        return new Operator<>(getQuery(), " = ", value);
     }
 
     /**
      * column LIKE pattern.
      */
-    @Override
-    public p<T> b(String pattern) {
-        return new p<>(getQuery(), " LIKE ", pattern);
+    public Operator<T> like(String pattern) {
+        return new Operator<>(getQuery(), " LIKE ", pattern);
     }
 
     /**
      * column < value.
      */
-    public p<T> c(T value) {
-        return new p<>(getQuery(), " < ", value);
+    public Operator<T> lessThan(T value) {
+        return new Operator<>(getQuery(), " < ", value);
     }
 }

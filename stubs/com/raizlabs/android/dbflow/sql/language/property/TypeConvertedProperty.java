@@ -2,7 +2,7 @@
 // type converter, as the column holds them.
 package com.raizlabs.android.dbflow.sql.language.property;
 
-import b.b.a.a.f.a.p;
+import com.raizlabs.android.dbflow.sql.language.Operator;
 
 import com.raizlabs.android.dbflow.converter.TypeConverter;
 
@@ -12,7 +12,7 @@ public class TypeConvertedProperty<T, V> extends Property<V> {
      * Gives the converter of a model class's column.
      */
     public interface TypeConverterGetter {
-        TypeConverter a(Class<?> modelClass);
+        TypeConverter getTypeConverter(Class<?> modelClass);
     }
 
     final TypeConverterGetter getter;
@@ -29,7 +29,7 @@ public class TypeConvertedProperty<T, V> extends Property<V> {
      * column = the converted value.
      */
     @Override
-    public p<V> b(Object value) {
-        return super.b(getter.a(table).a(value));
+    public Operator<V> eq(V value) {
+        return new Operator<>(getQuery(), " = ", getter.getTypeConverter(table).getDBValue(value));
     }
 }

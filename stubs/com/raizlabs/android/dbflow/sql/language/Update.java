@@ -1,24 +1,24 @@
 // Stand-in for DBFlow's Update: an UPDATE, before its SET.
-package b.b.a.a.f.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class w<T> {
+public class Update<T> {
 
     final Class<T> table;
 
-    w(Class<T> table) {
+    Update(Class<T> table) {
         this.table = table;
     }
 
     /**
      * SET these column = value conditions.
      */
-    public e<T> a(s... values) {
-        StringBuilder sql = new StringBuilder("UPDATE ").append(FlowManager.b(table).a()).append(" SET ");
+    public From<T> set(SQLOperator... values) {
+        StringBuilder sql = new StringBuilder("UPDATE ").append(FlowManager.getModelAdapter(table).getTableName()).append(" SET ");
         List<Object> args = new ArrayList<>();
         for (int i = 0; i < values.length; i++) {
             if (i > 0) {
@@ -26,6 +26,6 @@ public class w<T> {
             }
             values[i].appendTo(sql, args);
         }
-        return new e<>(table, sql.toString(), args);
+        return new From<>(table, sql.toString(), args);
     }
 }

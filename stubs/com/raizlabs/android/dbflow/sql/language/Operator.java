@@ -1,15 +1,15 @@
 // Stand-in for DBFlow's Operator: one condition on a column, its value bound as an SQL parameter.
-package b.b.a.a.f.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 
-public class p<T> implements s {
+public class Operator<T> implements SQLOperator {
 
     final String column;
     final String operation;
     final Object value;
 
-    public p(String column, String operation, Object value) {
+    public Operator(String column, String operation, Object value) {
         this.column = column;
         this.operation = operation;
         this.value = value;
@@ -22,20 +22,20 @@ public class p<T> implements s {
     }
 
     /**
-     * A BETWEEN condition; a(end) gives its upper bound.
+     * A BETWEEN condition; and(end) gives its upper bound.
      */
-    public static class a_2<T> extends p<T> {
+    public static class Between<T> extends Operator<T> {
 
         Object end;
 
-        public a_2(String column, Object start) {
+        public Between(String column, Object start) {
             super(column, " BETWEEN ", start);
         }
 
         /**
          * AND end.
          */
-        public a_2<T> a(T end) {
+        public Between<T> and(T end) {
             this.end = end;
             return this;
         }

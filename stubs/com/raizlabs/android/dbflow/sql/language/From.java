@@ -1,18 +1,18 @@
 // Stand-in for DBFlow's From: a query up to its table (for an UPDATE, up to its SET), before its
 // WHERE.
-package b.b.a.a.f.a;
+package com.raizlabs.android.dbflow.sql.language;
 
-import b.b.a.a.f.a.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import java.util.List;
 
-public class e<T> {
+public class From<T> {
 
     final Class<T> table;
     final String sql;
     final List<Object> args;
 
-    e(Class<T> table, String sql, List<Object> args) {
+    From(Class<T> table, String sql, List<Object> args) {
         this.table = table;
         this.sql = sql;
         this.args = args;
@@ -21,10 +21,10 @@ public class e<T> {
     /**
      * WHERE these conditions, joined by AND.
      */
-    public y<T> a(s... conditions) {
-        y<T> where = new y<>(this);
-        for (s condition : conditions) {
-            where.a(condition);
+    public Where<T> where(SQLOperator... conditions) {
+        Where<T> where = new Where<>(this);
+        for (SQLOperator condition : conditions) {
+            where.and(condition);
         }
         return where;
     }
@@ -32,8 +32,8 @@ public class e<T> {
     /**
      * GROUP BY these columns.
      */
-    public y<T> a(a_2... columns) {
-        y<T> where = new y<>(this);
+    public Where<T> groupBy(IProperty... columns) {
+        Where<T> where = new Where<>(this);
         where.groupBy = columns;
         return where;
     }
@@ -41,7 +41,7 @@ public class e<T> {
     /**
      * All the rows as models.
      */
-    public List<T> k() {
-        return new y<>(this).k();
+    public List<T> queryList() {
+        return new Where<>(this).queryList();
     }
 }

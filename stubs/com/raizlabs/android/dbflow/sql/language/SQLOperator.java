@@ -1,9 +1,9 @@
 // Stand-in for DBFlow's SQLOperator: any condition a query can hold.
-package b.b.a.a.f.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 
-public interface s {
+public interface SQLOperator {
 
     /**
      * Appends this condition's SQL to sql and its values, in placeholder order, to args.

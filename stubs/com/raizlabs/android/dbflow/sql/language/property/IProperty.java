@@ -1,7 +1,7 @@
 // Stand-in for DBFlow's IProperty: a column a query can select, group or order by.
-package b.b.a.a.f.a.a;
+package com.raizlabs.android.dbflow.sql.language.property;
 
-public interface a_2 {
+public interface IProperty {
 
     /**
      * The column as SQL.

@@ -1,18 +1,18 @@
 // Stand-in for DBFlow's AsyncQuery: a query kept to be run later.
-package b.b.a.a.f.a;
+package com.raizlabs.android.dbflow.sql.language;
 
-public class d {
+public class AsyncQuery {
 
-    final y<?> query;
+    final Where<?> query;
 
-    d(y<?> query) {
+    AsyncQuery(Where<?> query) {
         this.query = query;
     }
 
     /**
      * Runs the query, here at once on the calling thread.
      */
-    public void b() {
-        query.h();
+    public void execute() {
+        query.execute();
     }
 }

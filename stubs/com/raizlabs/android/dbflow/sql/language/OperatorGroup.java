@@ -1,25 +1,25 @@
 // Stand-in for DBFlow's OperatorGroup: conditions joined by AND and OR, written in brackets.
-package b.b.a.a.f.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class q implements s {
+public class OperatorGroup implements SQLOperator {
 
-    final List<s> conditions = new ArrayList<>();
+    final List<SQLOperator> conditions = new ArrayList<>();
     final List<String> separators = new ArrayList<>();
 
     /**
      * A new, empty group.
      */
-    public static q o() {
-        return new q();
+    public static OperatorGroup clause() {
+        return new OperatorGroup();
     }
 
     /**
      * AND condition.
      */
-    public q a(s condition) {
+    public OperatorGroup and(SQLOperator condition) {
         separators.add(" AND ");
         conditions.add(condition);
         return this;
@@ -28,7 +28,7 @@ public class q implements s {
     /**
      * OR condition.
      */
-    public q b(s condition) {
+    public OperatorGroup or(SQLOperator condition) {
         separators.add(" OR ");
         conditions.add(condition);
         return this;

@@ -1,10 +1,10 @@
 // Stand-in for DBFlow's Where: a query's conditions, grouping, order and paging, and the ways to
 // run it over android.database.sqlite.
-package b.b.a.a.f.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import android.database.DatabaseUtils;
 
-import b.b.a.a.f.a.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
@@ -14,39 +14,39 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 import java.util.ArrayList;
 import java.util.List;
 
-public class y<T> {
+public class Where<T> {
 
-    final e<T> from;
-    final q conditions = q.o();
-    a_2[] groupBy;
+    final From<T> from;
+    final OperatorGroup conditions = OperatorGroup.clause();
+    IProperty[] groupBy;
     String orderBy;
     Integer limit;
     Integer offset;
 
-    y(e<T> from) {
+    Where(From<T> from) {
         this.from = from;
     }
 
     /**
      * AND condition.
      */
-    public y<T> a(s condition) {
-        conditions.a(condition);
+    public Where<T> and(SQLOperator condition) {
+        conditions.and(condition);
         return this;
     }
 
     /**
      * OR condition.
      */
-    public y<T> b(s condition) {
-        conditions.b(condition);
+    public Where<T> or(SQLOperator condition) {
+        conditions.or(condition);
         return this;
     }
 
     /**
      * ORDER BY column, ascending or (false) descending.
      */
-    public y<T> a(a_2 column, boolean ascending) {
+    public Where<T> orderBy(IProperty column, boolean ascending) {
         orderBy = column.getQuery() + (ascending ? " ASC" : " DESC");
         return this;
     }
@@ -54,7 +54,7 @@ public class y<T> {
     /**
      * LIMIT count.
      */
-    public y<T> a(int count) {
+    public Where<T> limit(int count) {
         limit = count;
         return this;
     }
@@ -62,7 +62,7 @@ public class y<T> {
     /**
      * OFFSET count.
      */
-    public y<T> b(int count) {
+    public Where<T> offset(int count) {
         offset = count;
         return this;
     }
@@ -70,15 +70,15 @@ public class y<T> {
     /**
      * The rows as models, each filled by the table's adapter.
      */
-    public List<T> k() {
+    public List<T> queryList() {
         List<Object> args = new ArrayList<>();
         String sql = sql(args);
-        ModelAdapter<T> adapter = FlowManager.b(from.table);
+        ModelAdapter<T> adapter = FlowManager.getModelAdapter(from.table);
         FlowCursor cursor = new FlowCursor(FlowManager.getWritableDatabase().database.rawQuery(sql, strings(args)));
         List<T> rows = new ArrayList<>();
         while (cursor.moveToNext()) {
-            T model = adapter.j();
-            adapter.a(cursor, model);
+            T model = adapter.newInstance();
+            adapter.loadFromCursor(cursor, model);
             rows.add(model);
         }
         cursor.close();
@@ -88,22 +88,22 @@ public class y<T> {
     /**
      * The first row as a model, or null.
      */
-    public T l() {
-        List<T> rows = k();
+    public T querySingle() {
+        List<T> rows = queryList();
         return rows.isEmpty() ? null : rows.get(0);
     }
 
     /**
      * The count this COUNT query gives.
      */
-    public long g() {
+    public long count() {
         return count(FlowManager.getWritableDatabase());
     }
 
     /**
      * Runs this UPDATE or DELETE.
      */
-    public void h() {
+    public void execute() {
         List<Object> args = new ArrayList<>();
         String sql = sql(args);
         FlowManager.getWritableDatabase().database.execSQL(sql, args.toArray());
@@ -112,15 +112,15 @@ public class y<T> {
     /**
      * Whether this COUNT query finds any row in that database.
      */
-    public boolean c(DatabaseWrapper wrapper) {
+    public boolean hasData(DatabaseWrapper wrapper) {
         return count(wrapper) > 0;
     }
 
     /**
      * This query, kept to be run later.
      */
-    public d j() {
-        return new d(this);
+    public AsyncQuery async() {
+        return new AsyncQuery(this);
     }
 
     long count(DatabaseWrapper wrapper) {
@@ -140,7 +140,7 @@ public class y<T> {
             conditions.appendTo(sql, args);
         }
         if (groupBy != null) {
-            sql.append(" GROUP BY ").append(t.join(groupBy));
+            sql.append(" GROUP BY ").append(SQLite.join(groupBy));
         }
         if (orderBy != null) {
             sql.append(" ORDER BY ").append(orderBy);

@@ -1,22 +1,22 @@
 // Stand-in for DBFlow's Select: the columns of a SELECT, before its FROM.
-package b.b.a.a.f.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.util.ArrayList;
 
-public class u {
+public class Select {
 
     final String columns;
 
-    u(String columns) {
+    Select(String columns) {
         this.columns = columns;
     }
 
     /**
      * FROM the table of this model class.
      */
-    public <T> e<T> a(Class<T> table) {
-        return new e<>(table, "SELECT " + columns + " FROM " + FlowManager.b(table).a(), new ArrayList<>());
+    public <T> From<T> from(Class<T> table) {
+        return new From<>(table, "SELECT " + columns + " FROM " + FlowManager.getModelAdapter(table).getTableName(), new ArrayList<>());
     }
 }

@@ -1,47 +1,47 @@
 // Stand-in for DBFlow's SQLite: starts the SELECT, DELETE and UPDATE queries, which run over
 // android.database.sqlite with their values as SQL parameters.
-package b.b.a.a.f.a;
+package com.raizlabs.android.dbflow.sql.language;
 
-import b.b.a.a.f.a.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.util.ArrayList;
 
-public class t {
+public class SQLite {
 
     /**
      * SELECT these columns (none: *).
      */
-    public static u a(a_2... columns) {
-        return new u(columns.length == 0 ? "*" : join(columns));
+    public static Select select(IProperty... columns) {
+        return new Select(columns.length == 0 ? "*" : join(columns));
     }
 
     /**
      * SELECT COUNT(*).
      */
-    public static u b() {
-        return a(l.a());
+    public static Select selectCountOf() {
+        return select(Method.count());
     }
 
     /**
      * DELETE FROM the table of this model class.
      */
-    public static <T> e<T> a(Class<T> table) {
-        return new e<>(table, "DELETE FROM " + FlowManager.b(table).a(), new ArrayList<>());
+    public static <T> From<T> delete(Class<T> table) {
+        return new From<>(table, "DELETE FROM " + FlowManager.getModelAdapter(table).getTableName(), new ArrayList<>());
     }
 
     /**
      * UPDATE the table of this model class.
      */
-    public static <T> w<T> b(Class<T> table) {
-        return new w<>(table);
+    public static <T> Update<T> update(Class<T> table) {
+        return new Update<>(table);
     }
 
     /**
      * The columns' SQL, comma-separated.
      */
-    static String join(a_2[] columns) {
+    static String join(IProperty[] columns) {
         StringBuilder sql = new StringBuilder();
         for (int i = 0; i < columns.length; i++) {
             if (i > 0) {
