@@ -3,7 +3,7 @@ package app.ui;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Holds back deleteSelected on the fragment until this listener's a() callback fires.
+ * Holds back deleteSelected on the fragment until this listener's onAdClosed() callback fires.
  */
 class AdCloseListener extends AdListener {
     final ExitDialogListener owner;
@@ -13,8 +13,8 @@ class AdCloseListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         owner.owner.deleteSelected();
     }
 }

@@ -19,8 +19,8 @@ class AdClosedListener extends AdListener {
      * Deletion is deferred to this callback, so the selected items remain until the ad calls it.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         parent.fragment.deleteSelected();
     }
 

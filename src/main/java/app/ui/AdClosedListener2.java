@@ -13,8 +13,8 @@ class AdClosedListener2 extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         dialogListener.fragment.deleteSelected();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Keeps owner.adView hidden after the callback that carries an error code, and visible after d().
+ * Keeps owner.adView hidden after the callback that carries an error code, and visible after onAdLoaded().
  */
 class AdLoadListener extends AdListener {
     final TodayFragment owner;
@@ -21,8 +21,8 @@ class AdLoadListener extends AdListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         owner.adView.setVisibility(View.VISIBLE);
     }
 }

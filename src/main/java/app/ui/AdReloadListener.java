@@ -3,7 +3,7 @@ package app.ui;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Deletion waits until a() is called on this listener.
+ * Deletion waits until onAdClosed() is called on this listener.
  */
 class AdReloadListener extends AdListener {
     final InterstitialClickListener owner;
@@ -13,8 +13,8 @@ class AdReloadListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         owner.owner.deleteSelected();
     }
 }

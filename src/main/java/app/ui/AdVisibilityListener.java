@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Hides the owner's banner when a(int) is called and shows it when d() is called. The int argument
+ * Hides the owner's banner when onAdFailedToLoad(int) is called and shows it when onAdLoaded() is called. The int argument
  * is not used.
  */
 class AdVisibilityListener extends AdListener {
@@ -22,8 +22,8 @@ class AdVisibilityListener extends AdListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         owner.adView.setVisibility(View.VISIBLE);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Hides the YesterdayFragment banner when an ad fails to load, and shows it again from d().
+ * Hides the YesterdayFragment banner when an ad fails to load, and shows it again from onAdLoaded().
  */
 class AdVisibilityListener2 extends AdListener {
     final YesterdayFragment fragment;
@@ -21,8 +21,8 @@ class AdVisibilityListener2 extends AdListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         fragment.adView.setVisibility(View.VISIBLE);
     }
 }

@@ -190,8 +190,8 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
      */
     private void setupAds() {
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.a(getString(R.string.interstitial));
-        interstitialAd.a(new AdRequest.Builder().a());
+        interstitialAd.setAdUnitId(getString(R.string.interstitial));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**

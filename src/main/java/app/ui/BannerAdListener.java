@@ -28,8 +28,8 @@ class BannerAdListener extends AdListener {
      * Undoes an earlier GONE, so the banner can reappear after a failed load.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         fragment.adView.setVisibility(View.VISIBLE);
     }
 

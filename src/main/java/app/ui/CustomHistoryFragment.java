@@ -41,7 +41,7 @@ import app.db.model.NotificationTable;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.leavjenn.smoothdaterangepicker.date.m;
+import com.leavjenn.smoothdaterangepicker.date.SmoothDateRangePickerFragment;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import in.elratra.notification.history.R;
@@ -106,13 +106,13 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
      * must exist before that dialog can be confirmed.
      */
     private void initAds() {
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.a(getString(R.string.interstitial));
+        interstitialAd.setAdUnitId(getString(R.string.interstitial));
         AdRequest adRequest2 = new AdRequest.Builder()
-                .a();
-        interstitialAd.a(adRequest2);
+                .build();
+        interstitialAd.loadAd(adRequest2);
         adView.setAdListener(new BannerAdListener(this));
     }
 
@@ -171,7 +171,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
     private void showDatePicker() {
 
 
-        m.a(
+        SmoothDateRangePickerFragment.newInstance(
                 (view, startYear, startMonthOfYear, startDayOfMonth, endYear, endMonthOfYear, endDayOfMonth) -> {
                     SimpleDateFormat sdf=new SimpleDateFormat("dd-MMM-yyyy",Locale.getDefault());
                     SimpleDateFormat sds=new SimpleDateFormat("dd MMM",Locale.getDefault());

@@ -158,14 +158,14 @@ public class DashboardFragment extends Fragment implements DashboardAdapter.AppI
         // The banner load is skipped when k() returns null; the interstitial is still created.
         if(getActivity()!=null) {
             AdRequest adRequest = new AdRequest.Builder()
-                    .a();
-            adView.a(adRequest);
+                    .build();
+            adView.loadAd(adRequest);
         }
         interstitialAd=new InterstitialAd(activity);
-        interstitialAd.a(getString(R.string.interstitial));
+        interstitialAd.setAdUnitId(getString(R.string.interstitial));
         AdRequest adRequest2 = new AdRequest.Builder()
-                .a();
-        interstitialAd.a(adRequest2);
+                .build();
+        interstitialAd.loadAd(adRequest2);
     }
 
     /**
@@ -248,9 +248,9 @@ public class DashboardFragment extends Fragment implements DashboardAdapter.AppI
     public void onAppClicked(String packageName) {
         // As with delete, when the interstitial check passes, opening is deferred to
         // PackageAdListener.
-        if (interstitialAd.b()) {
-            interstitialAd.c();
-            interstitialAd.a(new PackageAdListener(this,packageName));
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
+            interstitialAd.setAdListener(new PackageAdListener(this,packageName));
         } else {
             openPackageDetails(packageName);
         }

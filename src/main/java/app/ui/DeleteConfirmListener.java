@@ -20,9 +20,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
         // Only on this branch is deletion handed to AdClosedListener. On the other branch it runs
         // immediately.
-        if (fragment.interstitialAd.b()) {
-            fragment.interstitialAd.c();
-            fragment.interstitialAd.a(new AdClosedListener(this));
+        if (fragment.interstitialAd.isLoaded()) {
+            fragment.interstitialAd.show();
+            fragment.interstitialAd.setAdListener(new AdClosedListener(this));
         } else {
             fragment.deleteSelected();
         }

@@ -13,9 +13,9 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // When the interstitialAd check passes, deletion is not run here; a PagingAdClosedListener
         // wrapping this listener is registered instead.
-        if (fragment.interstitialAd.b()) {
-            fragment.interstitialAd.c();
-            fragment.interstitialAd.a(new PagingAdClosedListener(this));
+        if (fragment.interstitialAd.isLoaded()) {
+            fragment.interstitialAd.show();
+            fragment.interstitialAd.setAdListener(new PagingAdClosedListener(this));
         } else {
             fragment.deleteSelected();
         }

@@ -11,11 +11,11 @@ class DeleteConfirmListener3 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // When b() is true, deletion is left to AdClosedListener2. Otherwise deleteSelected runs
+        // When isLoaded() is true, deletion is left to AdClosedListener2. Otherwise deleteSelected runs
         // immediately.
-        if (fragment.interstitialAd.b()) {
-            fragment.interstitialAd.c();
-            fragment.interstitialAd.a(new AdClosedListener2(this));
+        if (fragment.interstitialAd.isLoaded()) {
+            fragment.interstitialAd.show();
+            fragment.interstitialAd.setAdListener(new AdClosedListener2(this));
         } else {
             fragment.deleteSelected();
         }

@@ -12,11 +12,11 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // show ad and delete selected item
-        if (owner.interstitialAd.b()) {
-            owner.interstitialAd.c();
+        if (owner.interstitialAd.isLoaded()) {
+            owner.interstitialAd.show();
             // On this branch the deletion is left to AdCloseListener, so nothing is deleted here
             // directly.
-            owner.interstitialAd.a(new AdCloseListener(this));
+            owner.interstitialAd.setAdListener(new AdCloseListener(this));
         } else {
             // Without an ad the deletion runs at once, so it never waits on an ad.
             owner.deleteSelected();

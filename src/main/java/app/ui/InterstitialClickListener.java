@@ -10,14 +10,14 @@ class InterstitialClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * If b() is true, c() is called and deletion is deferred to AdReloadListener. Otherwise the
+     * If isLoaded() is true, show() is called and deletion is deferred to AdReloadListener. Otherwise the
      * selection is deleted at once.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (owner.interstitialAd.b()) {
-            owner.interstitialAd.c();
+        if (owner.interstitialAd.isLoaded()) {
+            owner.interstitialAd.show();
 
-            owner.interstitialAd.a(new AdReloadListener(this));
+            owner.interstitialAd.setAdListener(new AdReloadListener(this));
         } else {
             owner.deleteSelected();
         }

@@ -3,7 +3,7 @@ package app.ui;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Holds the package name so DashboardFragment can open its details from a() rather than at click
+ * Holds the package name so DashboardFragment can open its details from onAdClosed() rather than at click
  * time.
  */
 class PackageAdListener extends AdListener {
@@ -16,8 +16,8 @@ class PackageAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         fragment.openPackageDetails(packageName);
     }
 }

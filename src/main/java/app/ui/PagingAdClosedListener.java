@@ -19,8 +19,8 @@ class PagingAdClosedListener extends AdListener {
      * performs the delete.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         fragment.fragment.deleteSelected();
     }
 

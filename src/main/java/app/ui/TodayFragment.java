@@ -287,12 +287,12 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
      * The interstitial is requested here, ahead of any delete that might show it.
      */
     private void setupAds() {
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
-        interstitialAd.a(getString(R.string.interstitial));
-        interstitialAd.a(new AdRequest.Builder().a());
+        interstitialAd.setAdUnitId(getString(R.string.interstitial));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         adView.setAdListener(new AdLoadListener(this));
     }

@@ -271,11 +271,11 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
      * Initialize the ads.
      */
     private void initAds() {
-        AdRequest request = new AdRequest.Builder().a();
-        adView.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        adView.loadAd(request);
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.a(getString(in.elratra.notification.history.R.string.interstitial));
-        interstitialAd.a(new AdRequest.Builder().a());
+        interstitialAd.setAdUnitId(getString(in.elratra.notification.history.R.string.interstitial));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdVisibilityListener(this));
     }
 

@@ -172,11 +172,11 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
     }
 
     private void setupAds() {
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.a(getString(R.string.interstitial));
-        interstitialAd.a(new AdRequest.Builder().a());
+        interstitialAd.setAdUnitId(getString(R.string.interstitial));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdVisibilityListener2(this));
     }
 

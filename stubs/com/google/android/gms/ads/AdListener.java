@@ -6,7 +6,7 @@ public class AdListener {
     /**
      * Called when an ad is closed.
      */
-    public void a() {
+    public void onAdClosed() {
     }
 
     /**
@@ -18,6 +18,6 @@ public class AdListener {
     /**
      * Called when an ad has loaded.
      */
-    public void d() {
+    public void onAdLoaded() {
     }
 }

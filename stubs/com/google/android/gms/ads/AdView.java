@@ -29,7 +29,7 @@ public class AdView extends FrameLayout {
      * Loads an ad: tells the listener, on the main thread, that none was found. The listener is
      * read when the answer runs, so one set just after this call still hears it.
      */
-    public void a(AdRequest adRequest) {
+    public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
                 adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);

@@ -12,25 +12,25 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-public class m extends DialogFragment {
+public class SmoothDateRangePickerFragment extends DialogFragment {
 
     /**
      * Hears the chosen range; months are zero-based, as DatePicker gives them.
      */
-    public interface Listener {
-        void onRangeSet(m view, int startYear, int startMonth, int startDay,
-                        int endYear, int endMonth, int endDay);
+    public interface OnDateRangeSetListener {
+        void onDateRangeSet(SmoothDateRangePickerFragment view, int startYear, int startMonth, int startDay,
+                            int endYear, int endMonth, int endDay);
     }
 
-    private Listener listener;
+    private OnDateRangeSetListener listener;
     private DatePicker startPicker;
     private DatePicker endPicker;
 
     /**
      * Makes a picker that calls listener when OK is pressed.
      */
-    public static m a(Listener listener) {
-        m picker = new m();
+    public static SmoothDateRangePickerFragment newInstance(OnDateRangeSetListener listener) {
+        SmoothDateRangePickerFragment picker = new SmoothDateRangePickerFragment();
         picker.listener = listener;
         return picker;
     }
@@ -58,7 +58,7 @@ public class m extends DialogFragment {
 
         return new AlertDialog.Builder(context)
                 .setView(scrollView)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> listener.onRangeSet(this,
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> listener.onDateRangeSet(this,
                         startPicker.getYear(), startPicker.getMonth(), startPicker.getDayOfMonth(),
                         endPicker.getYear(), endPicker.getMonth(), endPicker.getDayOfMonth()))
                 .setNegativeButton(android.R.string.cancel, null)
