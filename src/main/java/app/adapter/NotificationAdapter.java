@@ -180,7 +180,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     /**
-     * Click handlers are wired once per holder. They index items with f() at click time, not with
+     * Click handlers are wired once per holder. They index items with getAdapterPosition() at click time, not with
      * a position captured here.
      */
     public class NotificationViewHolder extends RecyclerView.ViewHolder {

@@ -61,7 +61,7 @@ public class AppTabsFragment extends Fragment {
             case R.id.search:
                 Intent intent = new Intent(getActivity(), AppSearchActivity.class);
                 // Uses request code 100. onActivityResult passes the result on to each fragment in
-                // q().b().
+                // getChildFragmentManager().getFragments().
                 startActivityForResult(intent, 100);
                 return true;
 

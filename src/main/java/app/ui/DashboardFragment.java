@@ -155,7 +155,7 @@ public class DashboardFragment extends Fragment implements DashboardAdapter.AppI
     }
 
     private void initAds(){
-        // The banner load is skipped when k() returns null; the interstitial is still created.
+        // The banner load is skipped when getActivity() returns null; the interstitial is still created.
         if(getActivity()!=null) {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();

@@ -30,7 +30,7 @@ public class SwipeTouchCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        // viewHolder.f() is passed as the position argument.
+        // viewHolder.getAdapterPosition() is passed as the position argument.
         swipeListener.onItemMoved(viewHolder, direction, viewHolder.getAdapterPosition());
     }
 
