@@ -355,7 +355,7 @@ public class AppNotificationFragment extends Fragment implements SwipeTouchCallb
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setCancelable(false);
                 builder.setMessage("Are you sure you want to delete this items?");
-                builder.setPositiveButton("Yes", new DeleteConfirmListener(this));
+                builder.setPositiveButton("Yes", new AppNotificationDeleteConfirmListener(this));
                 // Declining leaves selection mode and clears both selection lists.
                 builder.setNegativeButton("No", (dialog, which) -> {
                     dialog.cancel();

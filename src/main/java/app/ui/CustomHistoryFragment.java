@@ -113,7 +113,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
         AdRequest adRequest2 = new AdRequest.Builder()
                 .build();
         interstitialAd.loadAd(adRequest2);
-        adView.setAdListener(new BannerAdListener(this));
+        adView.setAdListener(new CustomBannerAdListener(this));
     }
 
     /**
@@ -280,7 +280,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
         });
 
 
-        scrollListener = new PagingScrollListener(this);
+        scrollListener = new CustomPagingScrollListener(this);
         recyclerView.addOnScrollListener(scrollListener);
 
     }
@@ -354,7 +354,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setCancelable(false);
             builder.setMessage("Are you sure you want to delete this items?");
-            builder.setPositiveButton("Yes", new DeleteConfirmListener2(this));
+            builder.setPositiveButton("Yes", new CustomDeleteConfirmListener(this));
             // "No" leaves selection mode and clears the selection in both the fragment and the
             // adapter.
             builder.setNegativeButton("No", (dialog, which) -> {
@@ -481,7 +481,7 @@ public class CustomHistoryFragment extends Fragment implements SwipeTouchCallbac
 
         // Listeners are reattached on every menu rebuild, which each invalidateOptionsMenu call
         // triggers.
-        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        searchView.setOnQueryTextListener(new CustomSearchQueryListener(this));
 
 
         // Closing search restores the initial paging window and reloads the date range.

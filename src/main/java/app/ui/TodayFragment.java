@@ -152,7 +152,7 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
                 DeleteBulkFragment fr = new DeleteBulkFragment();
                 FragmentTransaction t = activity.getSupportFragmentManager().beginTransaction();
                 t.replace(R.id.content_frame, fr);
-                t.addToBackStack((String) null);
+                t.addToBackStack(null);
                 t.commit();
 
             });
@@ -294,7 +294,7 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
         interstitialAd.setAdUnitId(getString(R.string.interstitial));
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        adView.setAdListener(new AdLoadListener(this));
+        adView.setAdListener(new TodayBannerAdListener(this));
     }
 
     /**
@@ -504,7 +504,7 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
 
             builder.setCancelable(false);
             builder.setMessage("Are you sure you want to delete this items?");
-            DialogInterface.OnClickListener yesListener = new ExitDialogListener(this);
+            DialogInterface.OnClickListener yesListener = new TodayDeleteConfirmListener(this);
             builder.setPositiveButton("Yes", yesListener);
 
             builder.setNegativeButton("No", (dialog, id1) -> {
@@ -624,7 +624,7 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
 
 
         // search runs when the query is submitted
-        searchView.setOnQueryTextListener(new SearchQueryListener2(this));
+        searchView.setOnQueryTextListener(new TodaySearchQueryListener(this));
 
         // Closing search restores the first page (page 1, offset 0, loadedCount 25) and re-enables
         // paging, then reloads. Returning false keeps the default close behavior.

@@ -276,7 +276,7 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(getString(in.elratra.notification.history.R.string.interstitial));
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        adView.setAdListener(new AdVisibilityListener(this));
+        adView.setAdListener(new WeekBannerAdListener(this));
     }
 
     /**
@@ -332,7 +332,7 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
         /**
          * Handle scrolling of the list and load the next items
          */
-        scrollListener = new PagingScrollListener2(this);
+        scrollListener = new WeekPagingScrollListener(this);
         recyclerView.addOnScrollListener(scrollListener);
     }
 
@@ -429,7 +429,7 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setCancelable(false);
             builder.setMessage("Are you sure you want to delete this items?");
-            builder.setPositiveButton("Yes", new InterstitialClickListener(this));
+            builder.setPositiveButton("Yes", new WeekDeleteConfirmListener(this));
             builder.setNegativeButton("No", new DeleteCancelListener(this));
             builder.show();
 
@@ -518,7 +518,7 @@ public class WeekFragment extends Fragment implements SwipeTouchCallback.SwipeLi
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
         // listening to search query submit
-        searchView.setOnQueryTextListener(new SearchQueryListener3(this));
+        searchView.setOnQueryTextListener(new WeekSearchQueryListener(this));
 
         // listening to search close event
         searchView.setOnCloseListener(() -> {

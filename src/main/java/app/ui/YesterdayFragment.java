@@ -177,7 +177,7 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(getString(R.string.interstitial));
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        adView.setAdListener(new AdVisibilityListener2(this));
+        adView.setAdListener(new YesterdayBannerAdListener(this));
     }
 
     private void refreshList() {
@@ -224,7 +224,7 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
             }
         });
 
-        scrollListener = new PagingScrollListener3(this);
+        scrollListener = new YesterdayPagingScrollListener(this);
 
         recyclerView.addOnScrollListener(scrollListener);
     }
@@ -308,7 +308,7 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
             AlertDialog.Builder deleteDialog = new AlertDialog.Builder(activity);
             deleteDialog.setCancelable(false);
             deleteDialog.setMessage("Are you sure you want to delete this items?");
-            deleteDialog.setPositiveButton("Yes", new DeleteConfirmListener3(this));
+            deleteDialog.setPositiveButton("Yes", new YesterdayDeleteConfirmListener(this));
             // Declining clears the selection in both places and leaves delete mode without
             // deleting anything.
             deleteDialog.setNegativeButton("No", (dialog, which) -> {
@@ -398,7 +398,7 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
         searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(activity.getComponentName()));
         searchView.setMaxWidth(Integer.MAX_VALUE);
-        searchView.setOnQueryTextListener(new SearchQueryListener4(this));
+        searchView.setOnQueryTextListener(new YesterdaySearchQueryListener(this));
         // Closing the search puts back the paging state from savedPage and savedPreviousLimit. It
         // recomputes limit from the restored page and clears noMoreItems so paging can continue,
         // then reloads the list.

@@ -5,10 +5,10 @@ import android.support.v7.widget.SearchView;
 /**
  * Search runs only on submit, and typing triggers nothing.
  */
-class SearchQueryListener3 implements SearchView.OnQueryTextListener {
+class WeekSearchQueryListener implements SearchView.OnQueryTextListener {
     final WeekFragment owner;
 
-    SearchQueryListener3(WeekFragment weekFragment) {
+    WeekSearchQueryListener(WeekFragment weekFragment) {
         this.owner = weekFragment;
     }
 

@@ -2,10 +2,10 @@ package app.ui;
 
 import android.support.v7.widget.SearchView;
 
-class SearchQueryListener4 implements SearchView.OnQueryTextListener {
+class YesterdaySearchQueryListener implements SearchView.OnQueryTextListener {
     final YesterdayFragment fragment;
 
-    SearchQueryListener4(YesterdayFragment fragment) {
+    YesterdaySearchQueryListener(YesterdayFragment fragment) {
         this.fragment = fragment;
     }
 

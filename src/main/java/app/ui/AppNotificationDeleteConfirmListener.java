@@ -7,22 +7,22 @@ import android.content.DialogInterface;
  * Otherwise delete items right away.
  */
 
-class DeleteConfirmListener implements DialogInterface.OnClickListener {
+class AppNotificationDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final AppNotificationFragment fragment;
 
-    DeleteConfirmListener(AppNotificationFragment fragment) {
+    AppNotificationDeleteConfirmListener(AppNotificationFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        // Only on this branch is deletion handed to AdClosedListener. On the other branch it runs
+        // Only on this branch is deletion handed to AppNotificationAdClosedListener. On the other branch it runs
         // immediately.
         if (fragment.interstitialAd.isLoaded()) {
             fragment.interstitialAd.show();
-            fragment.interstitialAd.setAdListener(new AdClosedListener(this));
+            fragment.interstitialAd.setAdListener(new AppNotificationAdClosedListener(this));
         } else {
             fragment.deleteSelected();
         }

@@ -8,10 +8,10 @@ import com.google.android.gms.ads.AdListener;
  * Hides the owner's banner when onAdFailedToLoad(int) is called and shows it when onAdLoaded() is called. The int argument
  * is not used.
  */
-class AdVisibilityListener extends AdListener {
+class WeekBannerAdListener extends AdListener {
     final WeekFragment owner;
 
-    AdVisibilityListener(WeekFragment weekFragment) {
+    WeekBannerAdListener(WeekFragment weekFragment) {
         this.owner = weekFragment;
     }
 

@@ -5,10 +5,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Deletion waits until onAdClosed() is called on this listener.
  */
-class AdReloadListener extends AdListener {
-    final InterstitialClickListener owner;
+class WeekAdClosedListener extends AdListener {
+    final WeekDeleteConfirmListener owner;
 
-    AdReloadListener(InterstitialClickListener interstitialClickListener) {
+    WeekAdClosedListener(WeekDeleteConfirmListener interstitialClickListener) {
         this.owner = interstitialClickListener;
     }
 

@@ -7,10 +7,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Keeps owner.adView hidden after the callback that carries an error code, and visible after onAdLoaded().
  */
-class AdLoadListener extends AdListener {
+class TodayBannerAdListener extends AdListener {
     final TodayFragment owner;
 
-    AdLoadListener(TodayFragment todayFragment) {
+    TodayBannerAdListener(TodayFragment todayFragment) {
         owner = todayFragment;
     }
 

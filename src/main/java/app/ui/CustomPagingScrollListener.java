@@ -5,12 +5,12 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Paging scroll listener. load next set of items when user scroll down
  */
-class PagingScrollListener extends RecyclerView.OnScrollListener {
+class CustomPagingScrollListener extends RecyclerView.OnScrollListener {
 
 
     final CustomHistoryFragment fragment;
 
-    PagingScrollListener(CustomHistoryFragment fragment) {
+    CustomPagingScrollListener(CustomHistoryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import com.google.android.gms.ads.AdListener;
  * Deletes the selected items on its callback.
  */
 
-class AdClosedListener extends AdListener {
+class AppNotificationAdClosedListener extends AdListener {
 
-    final DeleteConfirmListener parent;
+    final AppNotificationDeleteConfirmListener parent;
 
-    AdClosedListener(DeleteConfirmListener parent) {
+    AppNotificationAdClosedListener(AppNotificationDeleteConfirmListener parent) {
         this.parent = parent;
     }
 

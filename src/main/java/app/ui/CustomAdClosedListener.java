@@ -6,12 +6,12 @@ import com.google.android.gms.ads.AdListener;
  * Listener set on the interstitial ad after it is shown.
  * Deletes the selected items on its callback.
  */
-class PagingAdClosedListener extends AdListener {
+class CustomAdClosedListener extends AdListener {
 
-    final DeleteConfirmListener2 fragment;
+    final CustomDeleteConfirmListener confirmListener;
 
-    PagingAdClosedListener(DeleteConfirmListener2 fragment) {
-        this.fragment = fragment;
+    CustomAdClosedListener(CustomDeleteConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
 
     /**
@@ -21,7 +21,7 @@ class PagingAdClosedListener extends AdListener {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        fragment.fragment.deleteSelected();
+        confirmListener.fragment.deleteSelected();
     }
 
 }

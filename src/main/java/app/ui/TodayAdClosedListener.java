@@ -5,10 +5,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Holds back deleteSelected on the fragment until this listener's onAdClosed() callback fires.
  */
-class AdCloseListener extends AdListener {
-    final ExitDialogListener owner;
+class TodayAdClosedListener extends AdListener {
+    final TodayDeleteConfirmListener owner;
 
-    AdCloseListener(ExitDialogListener exitDialogListener) {
+    TodayAdClosedListener(TodayDeleteConfirmListener exitDialogListener) {
         owner = exitDialogListener;
     }
 

@@ -2,22 +2,22 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-class InterstitialClickListener implements DialogInterface.OnClickListener {
+class WeekDeleteConfirmListener implements DialogInterface.OnClickListener {
     final WeekFragment owner;
 
-    InterstitialClickListener(WeekFragment weekFragment) {
+    WeekDeleteConfirmListener(WeekFragment weekFragment) {
         this.owner = weekFragment;
     }
 
     /**
-     * If isLoaded() is true, show() is called and deletion is deferred to AdReloadListener. Otherwise the
+     * If isLoaded() is true, show() is called and deletion is deferred to WeekAdClosedListener. Otherwise the
      * selection is deleted at once.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
         if (owner.interstitialAd.isLoaded()) {
             owner.interstitialAd.show();
 
-            owner.interstitialAd.setAdListener(new AdReloadListener(this));
+            owner.interstitialAd.setAdListener(new WeekAdClosedListener(this));
         } else {
             owner.deleteSelected();
         }

@@ -2,10 +2,10 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-class ExitDialogListener implements DialogInterface.OnClickListener {
+class TodayDeleteConfirmListener implements DialogInterface.OnClickListener {
     final TodayFragment owner;
 
-    ExitDialogListener(TodayFragment todayFragment) {
+    TodayDeleteConfirmListener(TodayFragment todayFragment) {
         owner = todayFragment;
     }
 
@@ -14,9 +14,9 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
         // show ad and delete selected item
         if (owner.interstitialAd.isLoaded()) {
             owner.interstitialAd.show();
-            // On this branch the deletion is left to AdCloseListener, so nothing is deleted here
+            // On this branch the deletion is left to TodayAdClosedListener, so nothing is deleted here
             // directly.
-            owner.interstitialAd.setAdListener(new AdCloseListener(this));
+            owner.interstitialAd.setAdListener(new TodayAdClosedListener(this));
         } else {
             // Without an ad the deletion runs at once, so it never waits on an ad.
             owner.deleteSelected();

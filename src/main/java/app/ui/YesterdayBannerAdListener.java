@@ -7,10 +7,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Hides the YesterdayFragment banner when an ad fails to load, and shows it again from onAdLoaded().
  */
-class AdVisibilityListener2 extends AdListener {
+class YesterdayBannerAdListener extends AdListener {
     final YesterdayFragment fragment;
 
-    AdVisibilityListener2(YesterdayFragment fragment) {
+    YesterdayBannerAdListener(YesterdayFragment fragment) {
         this.fragment = fragment;
     }
 

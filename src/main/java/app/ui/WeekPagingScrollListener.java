@@ -2,10 +2,10 @@ package app.ui;
 
 import android.support.v7.widget.RecyclerView;
 
-class PagingScrollListener2 extends RecyclerView.OnScrollListener{
+class WeekPagingScrollListener extends RecyclerView.OnScrollListener{
     final WeekFragment owner;
 
-    PagingScrollListener2(WeekFragment weekFragment) {
+    WeekPagingScrollListener(WeekFragment weekFragment) {
         this.owner = weekFragment;
     }
 

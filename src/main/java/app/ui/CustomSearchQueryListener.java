@@ -2,10 +2,10 @@ package app.ui;
 
 import android.support.v7.widget.SearchView;
 
-class SearchQueryListener implements SearchView.OnQueryTextListener {
+class CustomSearchQueryListener implements SearchView.OnQueryTextListener {
     final CustomHistoryFragment fragment;
 
-    SearchQueryListener(CustomHistoryFragment fragment){
+    CustomSearchQueryListener(CustomHistoryFragment fragment){
         this.fragment=fragment;
     }
 

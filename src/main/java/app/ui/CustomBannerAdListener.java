@@ -7,11 +7,11 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Banner ad listener that hides the ad view when loading fails and shows it on the other callback.
  */
-class BannerAdListener extends AdListener {
+class CustomBannerAdListener extends AdListener {
 
     final CustomHistoryFragment fragment;
 
-    BannerAdListener(CustomHistoryFragment fragment) {
+    CustomBannerAdListener(CustomHistoryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package app.ui;
 
 import android.support.v7.widget.SearchView;
 
-class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+class TodaySearchQueryListener implements SearchView.OnQueryTextListener {
     final TodayFragment owner;
 
-    SearchQueryListener2(TodayFragment todayFragment) {
+    TodaySearchQueryListener(TodayFragment todayFragment) {
         owner = todayFragment;
     }
 

@@ -2,10 +2,10 @@ package app.ui;
 
 import android.support.v7.widget.RecyclerView;
 
-class PagingScrollListener3 extends RecyclerView.OnScrollListener {
+class YesterdayPagingScrollListener extends RecyclerView.OnScrollListener {
     final YesterdayFragment fragment;
 
-    PagingScrollListener3(YesterdayFragment fragment) {
+    YesterdayPagingScrollListener(YesterdayFragment fragment) {
         this.fragment = fragment;
     }
 
