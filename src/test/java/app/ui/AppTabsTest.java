@@ -28,7 +28,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-/** Jobs 14 and 15: choosing the recorded apps in the tabs and through the app search. */
+/** Choosing the recorded apps in the tabs and through the app search. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTabsTest {
 

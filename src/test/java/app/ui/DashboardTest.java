@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-/** Jobs 10 and 11: the dashboard grid and one app's notifications. */
+/** The dashboard grid and one app's notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-/** Job 16: bulk delete between two picked days, both included. */
+/** Bulk delete between two picked days, both included. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteBulkFragmentTest {
 

@@ -26,7 +26,7 @@ import java.io.ByteArrayOutputStream;
 import static in.elratra.notification.history.TestSupport.saveNotification;
 import static org.junit.Assert.*;
 
-/** Jobs 12 and 13: searching all notifications, and a notification's full picture. */
+/** Searching all notifications, and a notification's full picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchAndPictureTest {
