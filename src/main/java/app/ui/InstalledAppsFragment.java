@@ -112,7 +112,7 @@ public class InstalledAppsFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         appList.setLayoutManager(layoutManager);
         appList.setItemAnimator(new DefaultItemAnimator());
-        appList.addItemDecoration(new DividerItemDecoration(activity, 1));
+        appList.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         if (uncheckedCount == 0) {
             select.setChecked(true);
         } else {

@@ -90,7 +90,7 @@ public class SystemAppsFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         appList.setLayoutManager(layoutManager);
         appList.setItemAnimator(new DefaultItemAnimator());
-        appList.addItemDecoration(new DividerItemDecoration(activity, 1));
+        appList.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         // Unlike the installed-apps tab, each write also carries SYSTEM_APP true alongside the
         // package name.
         appAdapter = new AppListAdapter(activity, systemApps, (v, checkBoxView, app) -> {

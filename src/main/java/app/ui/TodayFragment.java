@@ -477,7 +477,7 @@ public class TodayFragment extends Fragment implements SwipeTouchCallback.SwipeL
 
 
         // 12 = swipe left (4) | swipe right (8)
-        swipeCallback = new SwipeTouchCallback(0, 12, this);
+        swipeCallback = new SwipeTouchCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, this);
 
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);

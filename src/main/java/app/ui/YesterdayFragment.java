@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -294,7 +295,7 @@ public class YesterdayFragment extends Fragment implements SwipeTouchCallback.Sw
         computeTimeRange();
         setupRecyclerView();
         setupListeners();
-        swipeCallback = new SwipeTouchCallback(0, 12, this);
+        swipeCallback = new SwipeTouchCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, this);
         new android.support.v7.widget.helper.ItemTouchHelper(swipeCallback).attachToRecyclerView(recyclerView);
         refreshList();
     }
